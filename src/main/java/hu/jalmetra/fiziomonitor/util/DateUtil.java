@@ -1,0 +1,43 @@
+package hu.jalmetra.fiziomonitor.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+
+    /**
+     * One hour in milliseconds: 1000 * 60 * 60 = 3,600,000.
+     */
+    public static final int HOUR = 1000 * 60 * 60;
+    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private static final SimpleDateFormat sdfDay = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat sdfHour = new SimpleDateFormat("HH:mm:ss");
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm" in the default time zone. Returns 0 when the text cannot be
+     * parsed, and callers cannot tell that apart from the epoch.
+     */
+    public static long getTime(String s) {
+        long data = 0L;
+        try {
+            data = sdf.parse(s).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+
+        }
+        return data;
+    }
+
+    /**
+     * Uses the device's default time zone, as getHourText does.
+     */
+    public static String getDayText(long data) {
+        return sdfDay.format(new Date(data));
+    }
+
+    public static String getHourText(long data) {
+        return sdfHour.format(new Date(data));
+    }
+
+}
