@@ -430,7 +430,7 @@ public class MainFragment extends Fragment {
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
             public void run() {
-                Conn.responseAdvice(getContext(), Prefs.getLogin(getContext()).getToken(), advice.getMeasureId(), advice.getAdviceId(), 0, new Conn.ResponseListener<String>() {
+                Conn.responseAdvice(getContext(), Prefs.getLogin(getContext()).getToken(), advice.getMeasureId(), advice.getAdviceId(), 1, new Conn.ResponseListener<String>() {
                     @Override
                     public void onReady(String response) {
                         if (JsonUtil.parseResponseAdvice(response)) {

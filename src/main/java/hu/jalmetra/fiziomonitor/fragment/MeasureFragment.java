@@ -596,9 +596,9 @@ public class MeasureFragment extends Fragment {
 
     private void delete() {
 
-        // Only the OK button has a label. Confirming clears the widgets but does not store
-        // anything, so the entry stays as it was until Save is pressed.
-        new BaseDialog(getContext(), getString(R.string.msg_delete_measure), getString(R.string.ok), null) {
+        // Confirming clears the widgets but does not store anything, so the entry stays as it was
+        // until Save is pressed.
+        new BaseDialog(getContext(), getString(R.string.msg_delete_measure), null, getString(R.string.ok)) {
             @Override
             public void onPositive() {
                 clear();

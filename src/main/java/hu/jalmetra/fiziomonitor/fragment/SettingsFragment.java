@@ -1,5 +1,6 @@
 package hu.jalmetra.fiziomonitor.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -18,8 +19,10 @@ import butterknife.ButterKnife;
 
 import hu.jalmetra.fiziomonitor.App;
 import hu.jalmetra.fiziomonitor.R;
+import hu.jalmetra.fiziomonitor.activity.SplashActivity;
 import hu.jalmetra.fiziomonitor.adapter.DeviceTypeSpinnerAdapter;
 import hu.jalmetra.fiziomonitor.api.Conn;
+import hu.jalmetra.fiziomonitor.dialog.BaseDialog;
 import hu.jalmetra.fiziomonitor.model.MeasureDevice;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
 import hu.jalmetra.fiziomonitor.util.JsonUtil;
@@ -261,10 +264,25 @@ public class SettingsFragment extends Fragment {
     }
 
     private void selectDevice() {
-
+        spDevice.performClick();
     }
 
+    /**
+     * After confirmation the stored data goes, and the app starts again at the login.
+     */
     private void delete() {
+        new BaseDialog(getContext(), getString(R.string.msg_delete_data), getString(R.string.no), getString(R.string.yes)) {
+            @Override
+            public void onPositive() {
+                Prefs.clear(getContext());
+                startActivity(new Intent(getContext(), SplashActivity.class));
+                getActivity().finish();
+            }
 
+            @Override
+            public void onNegative() {
+
+            }
+        }.show();
     }
 }

@@ -107,6 +107,13 @@ public class Prefs {
         return sp.getBoolean(KEY_NOTIFICATIONS, false);
     }
 
+    /**
+     * Removes every stored value, the login among them.
+     */
+    public static void clear(Context c) {
+        c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     public static void saveFCMToken(Context context, String token) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         try {

@@ -1,0 +1,45 @@
+package hu.jalmetra.fiziomonitor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import hu.jalmetra.fiziomonitor.api.Conn;
+import hu.jalmetra.fiziomonitor.preferences.Prefs;
+import hu.jalmetra.fiziomonitor.util.JsonUtil;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: the server stand-in, waiting for the app's network answers, a login.
+ */
+public class TestSupport {
+
+    public static final String EMAIL = "kovacs.peter@example.com";
+    public static final String PASSWORD = "titok123";
+
+    /** Runs the main looper, its clock going on, until the condition holds (network answers arrive on it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the server stand-in, logs the test user in and stores the login as the app does. */
+    public static void login() throws Exception {
+        server.Backend.start();
+        final String[] answer = new String[1];
+        Conn.login(App.getInstance(), EMAIL, PASSWORD, new Conn.ResponseListener<String>() {
+            @Override public void onReady(String response) { answer[0] = response; }
+            @Override public void onError(Exception e) { answer[0] = ""; }
+        }, false);
+        waitFor(() -> answer[0] != null);
+        Prefs.saveLogin(App.getInstance(), JsonUtil.parseLogin(answer[0]));
+    }
+}
