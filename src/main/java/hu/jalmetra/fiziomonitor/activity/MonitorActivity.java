@@ -696,7 +696,8 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         if (bytesToSend.size() < 1000) {
             bytesToSend.add((byte) (ecg & 0xff));
             bytesToSend.add((byte) ((ecg >> 8) & 0xff));
-        } else {
+        }
+        if (bytesToSend.size() == 1000) {
             bytesToSend.add(0, TYPE_ECG);
 
             double timeStamp = (double) System.currentTimeMillis() / (double) 1000;
@@ -724,7 +725,8 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         if (bytesToSend.size() < 1000) {
             bytesToSend.add((byte) (ecg & 0xff));
             bytesToSend.add((byte) ((ecg >> 8) & 0xff));
-        } else {
+        }
+        if (bytesToSend.size() == 1000) {
             bytesToSend.add(0, TYPE_ECG);
 
             byte[] bs = new byte[bytesToSend.size()];
