@@ -11,6 +11,7 @@ import hu.jalmetra.fiziomonitor.util.JsonUtil;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * What the tests share: the server stand-in, waiting for the app's network answers, a login.
@@ -41,5 +42,17 @@ public class TestSupport {
         }, false);
         waitFor(() -> answer[0] != null);
         Prefs.saveLogin(App.getInstance(), JsonUtil.parseLogin(answer[0]));
+    }
+
+    /** Makes one request through Conn and waits for its answer (null after a network error). */
+    public static String call(Consumer<Conn.ResponseListener<String>> request) throws Exception {
+        final String[] answer = new String[1];
+        final boolean[] done = new boolean[1];
+        request.accept(new Conn.ResponseListener<String>() {
+            @Override public void onReady(String response) { answer[0] = response; done[0] = true; }
+            @Override public void onError(Exception e) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+        return answer[0];
     }
 }
