@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import hu.jalmetra.fiziomonitor.R;
 import hu.jalmetra.fiziomonitor.activity.DiaryActivity;
 import hu.jalmetra.fiziomonitor.activity.MainActivity;
+import hu.jalmetra.fiziomonitor.alarm.Alarmer;
 import hu.jalmetra.fiziomonitor.api.Conn;
 import hu.jalmetra.fiziomonitor.model.DiaryMeasure;
 import hu.jalmetra.fiziomonitor.model.DiaryResponse;
@@ -332,7 +333,11 @@ public class MainFragment extends Fragment {
                         public void onReady(String response) {
                             DiaryResponse diaryResponse = JsonUtil.parseStartDiary(response);
                             if (diaryResponse != null && diaryResponse.getStatus().equals("200")) {
-                                createDiary(diaryResponse);
+                                List<Long> alarms = new ArrayList<>();
+                                for (DiaryMeasure measure : createDiary(diaryResponse)) {
+                                    alarms.add(measure.getAlarm());
+                                }
+                                Alarmer.getInstance(getContext()).addAlarms(alarms);
                                 addActivityDiaryRow(id);
                             }
                         }

@@ -388,6 +388,7 @@ public class MeasureFragment extends Fragment {
         cbMedicalIntervention.setChecked(diaryMeasure.getMedicalIntervention() == 1);
         cbMenstruationProblem.setChecked(diaryMeasure.getMenstruationProblem() == 1);
         cbOtherComplaint.setChecked(diaryMeasure.getOtherComplaint() == 1);
+        rbMedicalComplaintYes.setChecked(diaryMeasure.getMedicalComplaint() == 1);
 
         // Sub-options depend on their parent box. Each dependent block is shown only when its
         // stored parent flag is 1.
