@@ -35,13 +35,8 @@ public class TestSupport {
     /** Starts the server stand-in, logs the test user in and stores the login as the app does. */
     public static void login() throws Exception {
         server.Backend.start();
-        final String[] answer = new String[1];
-        Conn.login(App.getInstance(), EMAIL, PASSWORD, new Conn.ResponseListener<String>() {
-            @Override public void onReady(String response) { answer[0] = response; }
-            @Override public void onError(Exception e) { answer[0] = ""; }
-        }, false);
-        waitFor(() -> answer[0] != null);
-        Prefs.saveLogin(App.getInstance(), JsonUtil.parseLogin(answer[0]));
+        String answer = call(listener -> Conn.login(App.getInstance(), EMAIL, PASSWORD, listener, false));
+        Prefs.saveLogin(App.getInstance(), JsonUtil.parseLogin(answer));
     }
 
     /** Makes one request through Conn and waits for its answer (null after a network error). */
