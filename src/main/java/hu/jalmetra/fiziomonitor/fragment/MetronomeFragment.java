@@ -125,6 +125,7 @@ public class MetronomeFragment extends Fragment {
         btRestart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                storno();
                 start();
             }
         });
