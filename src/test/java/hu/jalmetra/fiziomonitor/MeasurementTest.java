@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -211,7 +209,9 @@ public class MeasurementTest {
             assertEquals(s(R.string.ongoing_measure), cardText(R.id.tv_title));
             cardClick(R.id.bt_right);
             await(screens[i]);
-            settle();
+            // the header acts once the screen has set its listener (Stroop's waits for the server)
+            String screen = screens[i].getName();
+            TestSupport.waitFor(() -> activity.getHeaderListener() != null && activity.getHeaderListener().getClass().getName().startsWith(screen));
             if (steps[i] < 40) {
                 // the header's abort
                 header(R.id.iv_abort);
@@ -265,13 +265,8 @@ public class MeasurementTest {
     }
 
     private static JSONObject call(Consumer<Conn.ResponseListener<String>> request) throws Exception {
-        final String[] answer = new String[1];
-        request.accept(new Conn.ResponseListener<String>() {
-            @Override public void onReady(String response) { answer[0] = response; }
-            @Override public void onError(Exception e) { answer[0] = "{}"; }
-        });
-        TestSupport.waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]);
+        String answer = TestSupport.call(request);
+        return new JSONObject(answer == null ? "{}" : answer);
     }
 
     private static String token() {
@@ -290,14 +285,6 @@ public class MeasurementTest {
     private void round(int word, int tap) throws Exception {
         TestSupport.waitFor(() -> s(word).equals(text(R.id.tv_color)));
         click(tap);
-    }
-
-    /** Waits until no call with a progress dialog is under way. */
-    private static void settle() throws Exception {
-        TestSupport.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d == null || !d.isShowing();
-        });
     }
 
     private static void set(Object o, String field, int value) throws Exception {
