@@ -37,6 +37,7 @@ class Relay extends WebSocketServer {
     }
 
     void startAndWait() {
+        setReuseAddr(true);
         start();
         try {
             listening.await(10, TimeUnit.SECONDS);
