@@ -237,6 +237,24 @@ public class DiaryTest {
         assertEquals(20, alarms.size());
         assertEquals(4, shadowOf(alarms.get(0).operation).getRequestCode());
         assertEquals(entries.get(4).getAlarm(), alarms.get(0).triggerAtTime);
+
+        // A later entry's going to bed taken back re-adds the reminders from that entry on, each under its own position.
+        for (int[] ids : new int[][]{{R.id.cb_go_to_bed, R.id.cb_no_stress}, {R.id.cb_go_to_bed, R.id.cb_rest}}) {
+            diary.setMeasureFragment(Prefs.getCurrentDiary(diary), 5);
+            idle();
+            for (int id : ids) {
+                diary.findViewById(id).performClick();
+            }
+            diary.findViewById(R.id.bt_save).performClick();
+            idle();
+        }
+        alarms = alarms();
+        assertEquals(19, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            int code = shadowOf(alarm.operation).getRequestCode();
+            assertTrue(code == 4 || code > 5);
+            assertEquals(entries.get(code).getAlarm(), alarm.triggerAtTime);
+        }
         abortMeasure();
     }
 

@@ -5,11 +5,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import hu.jalmetra.fiziomonitor.preferences.Prefs;
+
 import java.util.List;
 
 /**
- * Sets and cancels the diary reminders. Each alarm's request code is its index in the list given
- * to addAlarms, and deleteAlarms cancels by those codes.
+ * Sets and cancels the diary reminders. addAlarms is handed the alarm times of the stored diary's
+ * last entries, and each alarm's request code is its entry's position in the diary; deleteAlarms
+ * cancels by those positions.
  */
 public class Alarmer {
 
@@ -26,8 +29,9 @@ public class Alarmer {
     }
 
     public void addAlarms(List<Long> times) {
+        int first = Prefs.getCurrentDiary(context).size() - times.size();
         for (int i = 0; i < times.size(); i++) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, times.get(i), getIntent(i));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, times.get(i), getIntent(first + i));
         }
     }
 
