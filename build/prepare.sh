@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unpacks the AARs that copy-dependencies left in target/aars (their
 # classes onto the class path, their res for aapt), makes R and the resource apk with Debian's aapt,
-# points Robolectric at that apk, and builds the stand-in for the native ECG library.
+# points Robolectric at that apk, builds the stand-in for the native ECG library, and makes the
+# server stand-ins' TLS key (stub-tls.p12) with a trust store holding its certificate (stub-trust.p12).
 # Arguments: framework-res.apk, the JDK's home (for the JNI headers).
 set -e
 fw=$1; jdk=$2; t=$PWD/target
@@ -22,3 +23,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 printf 'android_resource_apk=%s\nandroid_custom_package=hu.jalmetra.fiziomonitor\n' "$t/fiziomonitor.ap_" \
     > "$t/test-classes/com/android/tools/test_config.properties"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/smct_ecg.c -o "$t/native/libsmct_ecg.so"
+if [ ! -f "$t/stub-trust.p12" ]; then
+    rm -f "$t/stub-tls.p12"
+    "$jdk/bin/keytool" -genkeypair -keystore "$t/stub-tls.p12" -storepass stubpass -alias stub -keyalg RSA -validity 3650 \
+        -dname CN=api.healthapp.example -ext SAN=dns:api.healthapp.example,dns:cloud.healthapp.example,dns:ecg-relay.example
+    "$jdk/bin/keytool" -exportcert -keystore "$t/stub-tls.p12" -storepass stubpass -alias stub -file "$t/stub.cer"
+    "$jdk/bin/keytool" -importcert -noprompt -keystore "$t/stub-trust.p12" -storepass stubpass -alias stub -file "$t/stub.cer"
+fi

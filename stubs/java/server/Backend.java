@@ -1,7 +1,8 @@
 // Stand-in for the service's backend server: the REST API the app reaches at Conn.WS_URL + "v1/..."
-// (http://api.healthapp.example/v1/, port 80 on 127.0.0.1). start() also starts the stand-in for the
-// ECG relay (Relay, port 8372). Users, devices, advices and news come from stubs/data.json (read
-// from the working directory); everything else is kept in memory.
+// (https://api.healthapp.example/v1/, port 443 on 127.0.0.1). start() also starts the stand-in for the
+// ECG relay (Relay, port 8372); both use the TLS key that build/prepare.sh makes in target/. Users,
+// devices, advices and news come from stubs/data.json (read from the working directory); everything
+// else is kept in memory.
 package server;
 
 import com.google.gson.Gson;
@@ -12,8 +13,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.BindException;
@@ -21,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -30,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -86,19 +94,35 @@ public class Backend implements HttpHandler {
         }
         started = true;
         try {
-            HttpServer http;
+            HttpsServer http;
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             } catch (BindException e) {
                 return;
             }
+            SSLContext tls = tls();
+            http.setHttpsConfigurator(new HttpsConfigurator(tls));
             JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/data.json"))).getAsJsonObject();
             Map<Integer, Monitor> monitors = new ConcurrentHashMap<>();
             http.createContext("/v1/", new Backend(data, monitors));
             http.start();
-            new Relay(new InetSocketAddress("127.0.0.1", 8372), monitors).startAndWait();
+            new Relay(new InetSocketAddress("127.0.0.1", 8372), monitors, tls).startAndWait();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream("target/stub-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubpass".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "stubpass".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -140,7 +164,7 @@ public class Backend implements HttpHandler {
             return obj("status", 401, "message", "Érvénytelen token.");
         }
         int uid = user.get("id").getAsInt();
-        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/v1/";
+        String base = "https://" + ex.getRequestHeaders().getFirst("Host") + "/v1/";
         Measure current = null;
         for (Measure m : measures) {
             if (m.user == uid && !m.closed) {

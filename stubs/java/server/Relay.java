@@ -1,4 +1,4 @@
-// Stand-in for the service's ECG relay (ws://ecg-relay.example:8372/monitor, port 8372 on 127.0.0.1),
+// Stand-in for the service's ECG relay (wss://ecg-relay.example:8372/monitor, port 8372 on 127.0.0.1),
 // started by Backend.start(). A writer's first text message {role, token, monitor_id} must match a
 // session opened by POST monitor; its binary frames are decoded and logged; "end" closes the session
 // and the socket.
@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import org.java_websocket.WebSocket;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
@@ -18,6 +19,8 @@ import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
 
 class Relay extends WebSocketServer {
     private static final byte TYPE_ECG = 1, TYPE_PULSE = 2;
@@ -31,9 +34,10 @@ class Relay extends WebSocketServer {
         boolean ecgStarted;
     }
 
-    Relay(InetSocketAddress address, Map<Integer, Backend.Monitor> monitors) {
+    Relay(InetSocketAddress address, Map<Integer, Backend.Monitor> monitors, SSLContext tls) {
         super(address);
         this.monitors = monitors;
+        setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
     }
 
     void startAndWait() {

@@ -30,6 +30,7 @@ import hu.jalmetra.fiziomonitor.model.DiaryMeasure;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
 import hu.jalmetra.fiziomonitor.util.DateUtil;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -177,6 +178,11 @@ public class DiaryTest {
         assertEquals(1, entry.getMedicalComplaint());
         assertEquals(1, entry.getHeadache());
         assertEquals(1, entry.getAfraidLevel());
+        // the upload names the complaints ticked: a headache, no medical intervention
+        Method body = Conn.class.getDeclaredMethod("getDiaryBody", List.class);
+        body.setAccessible(true);
+        String sent = (String) body.invoke(null, Prefs.getCurrentDiary(diary));
+        assertTrue(sent.contains("euPanaszFejfajas") && !sent.contains("euPanaszOrvosi"));
         assertTrue(saveWith(diary, R.id.cb_rest, R.id.cb_afraid, R.id.cb_no_stress)); // sport with a kind is an activity
 
         // Delete asks first; OK clears the entry, which saves as not complete.
@@ -187,6 +193,10 @@ public class DiaryTest {
         assertEquals(main.getString(R.string.ok), confirm.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
+        // ticked again after the clearing, sport shows its kinds
+        diary.findViewById(R.id.cb_sport).performClick();
+        assertEquals(View.VISIBLE, diary.findViewById(R.id.ll_sport).getVisibility());
+        diary.findViewById(R.id.cb_sport).performClick();
         diary.findViewById(R.id.bt_save).performClick();
         idle();
         entry = Prefs.getCurrentDiary(diary).get(0);
@@ -225,8 +235,10 @@ public class DiaryTest {
         assertEquals(23, alarms().size());
         assertEquals(1, shadowOf(alarms().get(0).operation).getRequestCode());
 
-        // Going to bed asks the wake-up time and drops the alarms before it: five hours on, those of slots 0..3.
+        // Going to bed, stored with its time of day, asks the wake-up time and drops the alarms before it: five hours
+        // on, those of slots 0..3.
         assertTrue(saveWith(diary, R.id.cb_go_to_bed));
+        assertTrue(Prefs.getCurrentDiary(diary).get(0).getGoingToBedTime().matches("\\d\\d:\\d\\d:\\d\\d"));
         TimePickerDialog wake = (TimePickerDialog) ShadowDialog.getLatestDialog();
         String[] hm = DateUtil.getHourText(start + 5 * HOUR).split(":");
         wake.updateTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));

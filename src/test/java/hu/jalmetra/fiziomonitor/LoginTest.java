@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import hu.jalmetra.fiziomonitor.activity.MainActivity;
 import hu.jalmetra.fiziomonitor.activity.SplashActivity;
+import hu.jalmetra.fiziomonitor.dialog.LoginDialog;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
 
 import org.junit.Test;
@@ -50,5 +51,11 @@ public class LoginTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        // a check that fails for want of a network offers the login
+        TestSupport.offline(() -> {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        });
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +52,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
+
     /** Logs in, aborts a measurement other tests left in progress, and starts MainActivity as the app does. */
     private MainActivity start() throws Exception {
         TestSupport.login();
         Context app = App.getInstance();
         TestSupport.call(l -> Conn.abortMeasure(app, Prefs.getLogin(app).getToken(), l, false));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Logs in as a user of its own, whose advices and measurements no other test touches. */
+    private static String loginAnna() throws Exception {
+        server.Backend.start();
+        Context app = App.getInstance();
+        Prefs.saveLogin(app, JsonUtil.parseLogin(TestSupport.call(l -> Conn.login(app, "nagy.anna@example.com", "jelszo456", l, false))));
+        return Prefs.getLogin(app).getToken();
     }
 
     private static Fragment shown(MainActivity a) {
@@ -134,6 +148,16 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> answer(a, "Erőnlét") != null);
         assertEquals(a.getString(R.string.not_accepted), answer(a, "Erőnlét"));
         assertEquals(View.GONE, card(a, "Erőnlét").findViewById(R.id.bt_no).getVisibility());
+
+        // on a section's screen the answered advice's card takes the place of the old one
+        loginAnna();
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(b, DrawerManager.DRAWER_PHYSIOLOGICAL_PROFILE, MainFragment.class);
+        TestSupport.waitFor(() -> cards(b).getChildCount() > 0);
+        card(b, "Élettani profil").findViewById(R.id.bt_yes).performClick();
+        TestSupport.waitFor(() -> answer(b, "Élettani profil") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cards(b).getChildCount());
     }
 
     @Test
@@ -158,6 +182,33 @@ public class MainActivityTest {
         assertEquals("1975", text(profile, R.id.tv_birth_date));
         // "F" is férfi, a man
         assertEquals(a.getString(R.string.male), text(profile, R.id.tv_sex));
+
+        // two requests under way at once: each closes the spinner it opened
+        String token = Prefs.getLogin(a).getToken();
+        TestSupport.call(l -> {
+            Conn.getUserDetails(a, token, null, true);
+            Conn.getUserDetails(a, token, l, true);
+        });
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void recreatedKeepsItsScreenAndBackOnTheFirstScreenCloses() throws Exception {
+        MainActivity a = start();
+        open(a, DrawerManager.DRAWER_PROFILE, ProfileFragment.class);
+        a.backEnabled = false;
+        MainActivity b = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(b) instanceof ProfileFragment);
+        assertFalse(b.backEnabled);
+
+        b.backEnabled = true;
+        b.onBackPressed();
+        assertTrue(shown(b) instanceof MainFragment);
+        assertFalse(b.isFinishing());
+        b.onBackPressed();
+        assertTrue(b.isFinishing());
+        assertTrue(shown(b) instanceof MainFragment);
     }
 
     private static ImageView heart(RecyclerView days, int day) throws Exception {
@@ -173,10 +224,8 @@ public class MainActivityTest {
     @Test
     public void calendarMarksTodaysMeasurementAndStepsMonths() throws Exception {
         // A user of its own, so that measurements other tests closed today don't mark the day.
-        server.Backend.start();
+        String token = loginAnna();
         Context app = App.getInstance();
-        Prefs.saveLogin(app, JsonUtil.parseLogin(TestSupport.call(l -> Conn.login(app, "nagy.anna@example.com", "jelszo456", l, false))));
-        String token = Prefs.getLogin(app).getToken();
         TestSupport.call(l -> Conn.abortMeasure(app, token, l, false));
         Calendar now = Calendar.getInstance();
         String url = JsonUtil.parseNewMeasure(TestSupport.call(l -> Conn.newMeasure(app, token, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, l, false))).getUrl();
@@ -212,6 +261,16 @@ public class MainActivityTest {
         calendar.findViewById(R.id.iv_forward).performClick();
         TestSupport.waitFor(() -> text(calendar, R.id.tv_date).equals(now.get(Calendar.YEAR) + ". " + months[now.get(Calendar.MONTH)]));
         assertEquals(R.drawable.ic_heart_red, drawable(heart(days, today)));
+
+        // a step whose request fails keeps the shown month, so the next step goes one month on from it
+        TestSupport.offline(() -> {
+            calendar.findViewById(R.id.iv_forward).performClick();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        Calendar next = (Calendar) now.clone();
+        next.add(Calendar.MONTH, 1);
+        calendar.findViewById(R.id.iv_forward).performClick();
+        TestSupport.waitFor(() -> text(calendar, R.id.tv_date).equals(next.get(Calendar.YEAR) + ". " + months[next.get(Calendar.MONTH)]));
     }
 
     @Test

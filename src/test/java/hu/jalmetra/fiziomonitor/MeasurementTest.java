@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import hu.jalmetra.fiziomonitor.preferences.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -87,16 +90,21 @@ public class MeasurementTest {
 
         // deep breathing: 100 s (stepped), restart, stop, start again, save
         await(MetronomeFragment.class);
-        click(R.id.bt_start);
+        // tapped twice before the server answers: one timer counts
+        click(R.id.bt_start, R.id.bt_start);
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         breathe();
         assertEquals("00:01:40", text(R.id.tv_time));
         assertEquals(s(R.string.num_of_breath, 20), text(R.id.tv_num_of_breath));
         click(R.id.bt_restart);
-        TestSupport.waitFor(() -> !text(R.id.tv_time).equals("00:01:40"));
-        assertEquals("00:00:01", text(R.id.tv_time));
+        assertEquals("00:00:00", text(R.id.tv_time));
+        TestSupport.waitFor(() -> text(R.id.tv_time).equals("00:00:01"));
         click(R.id.bt_stop);
         assertEquals(View.VISIBLE, view(R.id.bt_start).getVisibility());
         assertEquals(s(R.string.num_of_breath, 0), text(R.id.tv_num_of_breath));
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:00", text(R.id.tv_time));
         click(R.id.bt_start);
         breathe();
         header(R.id.iv_save);
@@ -181,7 +189,23 @@ public class MeasurementTest {
         click(R.id.rb_smoke_chain);
         assertEquals(s(R.string.empty_fields), saveToast());
         click(R.id.cb_coffee);
-        assertNull(saveToast());
+        // a zero hip gives no ratio, and sport needs its three numbers
+        type(R.id.et_hip, "0");
+        assertEquals(s(R.string.empty_fields), saveToast());
+        type(R.id.et_hip, "100");
+        type(R.id.et_sport_minutes, "");
+        assertEquals(s(R.string.empty_fields), saveToast());
+        type(R.id.et_sport_minutes, "45");
+        // the ratio shown with a decimal comma, as in Hungarian, is sent as a number
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("hu", "HU"));
+        try {
+            type(R.id.et_hip, "100");
+            assertEquals("0,8", text(R.id.tv_waist_hip));
+            assertNull(saveToast());
+        } finally {
+            Locale.setDefault(locale);
+        }
         await(StartMeasureFragment.class);
 
         // the server answers a new measurement with the health data last sent
@@ -202,23 +226,39 @@ public class MeasurementTest {
         int[] steps = {10, 20, 30, 34, 36, 38, 40};
         Class<?>[] screens = {HealthcareDataFragment.class, StartMeasureFragment.class, MetronomeFragment.class,
                 ANSFragment.class, OrthostaticFragment.class, StroopFragment.class, StopMeasureFragment.class};
-        for (int i = 0; i < steps.length; i++) {
-            call(l -> Conn.abortMeasure(App.getInstance(), token(), l, false));
-            toStep(steps[i]);
-            open();
-            assertEquals(s(R.string.ongoing_measure), cardText(R.id.tv_title));
-            cardClick(R.id.bt_right);
-            await(screens[i]);
-            // the header acts once the screen has set its listener (Stroop's waits for the server)
-            String screen = screens[i].getName();
-            TestSupport.waitFor(() -> activity.getHeaderListener() != null && activity.getHeaderListener().getClass().getName().startsWith(screen));
-            if (steps[i] < 40) {
-                // the header's abort
-                header(R.id.iv_abort);
-                await(MainFragment.class);
-                TestSupport.waitFor(() -> s(R.string.next_measure).equals(cardText(R.id.tv_title)));
+        // a test's timer left running after its screen has gone would fail on its next tick
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < steps.length; i++) {
+                call(l -> Conn.abortMeasure(App.getInstance(), token(), l, false));
+                toStep(steps[i]);
+                open();
+                assertEquals(s(R.string.ongoing_measure), cardText(R.id.tv_title));
+                cardClick(R.id.bt_right);
+                await(screens[i]);
+                // the header acts once the screen has set its listener (Stroop's waits for the server)
+                String screen = screens[i].getName();
+                TestSupport.waitFor(() -> activity.getHeaderListener() != null && activity.getHeaderListener().getClass().getName().startsWith(screen));
+                if (steps[i] < 40) {
+                    // the deep breathing, orthostatic and Stroop tests under way, then the header's abort
+                    if (steps[i] == 30 || steps[i] == 36) {
+                        click(R.id.bt_start);
+                        TestSupport.waitFor(() -> view(R.id.bt_start).getVisibility() == View.INVISIBLE);
+                    } else if (steps[i] == 38) {
+                        click(R.id.rl_start_test);
+                    }
+                    header(R.id.iv_abort);
+                    await(MainFragment.class);
+                    TestSupport.waitFor(() -> s(R.string.next_measure).equals(cardText(R.id.tv_title)));
+                }
             }
+            Thread.sleep(2100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+        assertEquals(new ArrayList<>(), crashes);
         // the home card's stop button
         open();
         assertEquals(s(R.string.stop_measure), cardText(R.id.bt_left));

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,6 +62,7 @@ public class MonitorTest {
     private PrintStream out;
     private EcgDevice device;
     private BluetoothLeService service;
+    private ActivityController<MonitorActivity> controller;
     private MonitorActivity activity;
 
     @Before
@@ -76,7 +78,8 @@ public class MonitorTest {
         device = EcgDevice.attach(app, 72, 87);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_monitor).performClick();
-        activity = Robolectric.buildActivity(MonitorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MonitorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     @After
@@ -136,6 +139,16 @@ public class MonitorTest {
     }
 
     @Test
+    public void closingTheMonitorEndsItsSessionAndReleasesTheService() throws Exception {
+        connect("100");
+        activity.findViewById(R.id.bt_monitor).performClick();
+        TestSupport.waitFor(() -> text(R.id.bt_monitor).equals(activity.getString(R.string.stop)));
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> relay().contains("end, session closed"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void chartRefreshPeriodIsBoundedAndShowsTheNewestWindow() throws Exception {
         // 0 ms would make the refresh timer throw: the period is raised to the minimum
         connect("0");
@@ -180,7 +193,7 @@ public class MonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.connection_closed), text(R.id.tv_status));
 
-        WebSocket writer = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://ecg-relay.example:8372/monitor").build(), new WebSocketListener() { });
+        WebSocket writer = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://ecg-relay.example:8372/monitor").build(), new WebSocketListener() { });
         writer.send("{\"role\":\"writer\",\"token\":\"" + other[0].getToken() + "\",\"monitor_id\":" + other[0].getId() + "}");
         writer.send("end");
         TestSupport.waitFor(() -> relay().contains("end, session closed"));

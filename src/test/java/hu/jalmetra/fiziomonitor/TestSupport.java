@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.future.SimpleCancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
+
 import hu.jalmetra.fiziomonitor.api.Conn;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
 import hu.jalmetra.fiziomonitor.util.JsonUtil;
 
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -37,6 +45,29 @@ public class TestSupport {
         server.Backend.start();
         String answer = call(listener -> Conn.login(App.getInstance(), EMAIL, PASSWORD, listener, false));
         Prefs.saveLogin(App.getInstance(), JsonUtil.parseLogin(answer));
+    }
+
+    /** A step of a test. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the action with each new request of the app failing to connect, as without a network. */
+    public static void offline(Action action) throws Exception {
+        AsyncHttpClient client = Ion.getDefault(App.getInstance()).getHttpClient();
+        AsyncHttpClientMiddleware down = new SimpleMiddleware() {
+            @Override
+            public Cancellable getSocket(GetSocketData data) {
+                data.connectCallback.onConnectCompleted(new ConnectException("no network"), null);
+                return new SimpleCancellable();
+            }
+        };
+        client.insertMiddleware(down);
+        try {
+            action.run();
+        } finally {
+            client.getMiddleware().remove(down);
+        }
     }
 
     /** Makes one request through Conn and waits for its answer (null after a network error). */

@@ -44,6 +44,8 @@ import hu.jalmetra.fiziomonitor.preferences.Prefs;
 import hu.jalmetra.fiziomonitor.util.JsonUtil;
 import hu.jalmetra.fiziomonitor.util.NetworkUtil;
 
+import java.util.List;
+
 import static hu.jalmetra.fiziomonitor.DrawerManager.DRAWER_BIO;
 import static hu.jalmetra.fiziomonitor.DrawerManager.DRAWER_FITTNESS;
 import static hu.jalmetra.fiziomonitor.DrawerManager.DRAWER_PHYSIOLOGICAL_PROFILE;
@@ -93,8 +95,12 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
     initToolbar();
     initNavigationDrawer();
     // The first screen goes on the back stack under MainFragment's class name, which toFirstPage
-    // pops back to.
-    replaceFragment(MainFragment.newInstance(111), true);
+    // pops back to. A recreated activity keeps the screens and the back setting it had.
+    if (savedInstanceState == null) {
+      replaceFragment(MainFragment.newInstance(111), true);
+    } else {
+      backEnabled = savedInstanceState.getBoolean("backEnabled", true);
+    }
     // The monitor button shows only while no current diary is stored.
     setMonitorButtonVisibility(Prefs.getCurrentDiary(this) == null);
     ivMonitor.setOnClickListener(new View.OnClickListener() {
@@ -103,16 +109,24 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
       }
     });
 
-    // Keeps the first device of the response. Errors are ignored.
+    // Keeps the first device of the response, if it has one. Errors are ignored.
     Conn.getDevices(this, Prefs.getLogin(this).getToken(), new Conn.ResponseListener<String>() {
       @Override public void onReady(String arg) {
-        Prefs.saveDevice(MainActivity.this, (MeasureDevice) JsonUtil.parseMeasureDevices(arg).get(0));
+        List<MeasureDevice> devices = JsonUtil.parseMeasureDevices(arg);
+        if (!devices.isEmpty()) {
+          Prefs.saveDevice(MainActivity.this, devices.get(0));
+        }
       }
 
       @Override public void onError(Exception e) {
 
       }
     },false);
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("backEnabled", backEnabled);
   }
 
   private void launchMonitor() {
@@ -367,12 +381,17 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
   }
 
   /**
-   * The back stack is popped first, then the remaining entries are counted. With one entry or none
-   * left, the menu button returns and home and abort are hidden.
+   * On the first screen back closes the activity. Otherwise the back stack is popped first, then
+   * the remaining entries are counted. With one entry or none left, the menu button returns and
+   * home and abort are hidden.
    */
   @Override
   public void onBackPressed() {
     if(backEnabled) {
+      if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+        finish();
+        return;
+      }
       super.onBackPressed();
       int count = getSupportFragmentManager().getBackStackEntryCount();
       if (count > 1) {

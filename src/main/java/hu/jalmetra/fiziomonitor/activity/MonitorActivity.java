@@ -26,6 +26,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -376,7 +377,12 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         ecgTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                refreshEcgChart();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshEcgChart();
+                    }
+                });
             }
         }, 1000, getFrequency());
 
@@ -487,6 +493,27 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         if (sd != null) {
             sd.dismiss();
         }
+    }
+
+    /**
+     * Ends a running monitor session, stops the chart timers and releases the BLE service.
+     */
+    @Override
+    protected void onDestroy() {
+        if (monitoring) {
+            sendStop();
+        }
+        if (ecgTimer != null) {
+            ecgTimer.cancel();
+        }
+        if (bpmTimer != null) {
+            bpmTimer.cancel();
+        }
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+            unbindService(mServiceConnection);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -645,6 +672,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
                             public void onError(Exception e) {
                                 e.getMessage();
                                 e.printStackTrace();
+                                Toast.makeText(MonitorActivity.this, getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                             }
                         }, false);
             }
@@ -790,7 +818,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
             public void run() {
 
                 Request request = new Request.Builder()
-                        .url("ws://ecg-relay.example:8372/monitor")
+                        .url("wss://ecg-relay.example:8372/monitor")
                         .addHeader("Origin", "ecg-relay.example")
                         .get()
                         .build();

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * A stored login is checked against the server before continuing. Without one, the login
-     * dialog opens at once.
+     * dialog opens at once; it also opens when the check fails.
      */
     private void checkLogin() {
         final Login login = Prefs.getLogin(this);
@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Exception e) {
-
+                            login();
                         }
                     }, true);
                 }

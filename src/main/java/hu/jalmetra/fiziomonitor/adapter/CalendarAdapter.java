@@ -75,8 +75,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             holder.tvTime.setVisibility(View.VISIBLE);
             holder.ivMeasure.setImageResource(R.drawable.ic_heart_grey);
         }else{
-            // A day in neither list hides the icon; INVISIBLE keeps its space in the row layout.
+            // A day in neither list hides the icon and the time; INVISIBLE keeps their space in the row layout.
             holder.ivMeasure.setVisibility(View.INVISIBLE);
+            holder.tvTime.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class Conn {
     public static final String VERSION = "v1/";
 
-    public static final String WS_URL = "http://api.healthapp.example/";
-    public static final String WEB_SOCKET_URL = "ws://cloud.healthapp.example:8372/monitor";
+    public static final String WS_URL = "https://api.healthapp.example/";
+    public static final String WEB_SOCKET_URL = "wss://cloud.healthapp.example:8372/monitor";
     private static final int TIMEOUT = 20000;
 
 
@@ -187,7 +187,7 @@ public class Conn {
         if (showProgressBar)
             initProgressDialog(context, context.getString(R.string.loading));
         Ion.with(context)
-                .load(WS_URL + VERSION + ACTION_STATE)
+                .load("GET", WS_URL + VERSION + ACTION_STATE + "?" + KEY_YEAR + "=" + year + "&" + KEY_MONTH + "=" + month)
                 .setTimeout(TIMEOUT)
                 .basicAuthentication(token, "")
                 .asString()
@@ -550,8 +550,8 @@ public class Conn {
                         params.put("euPanaszLaz", diaryMeasure.getHeat());
                     if (diaryMeasure.getSuffer() == 1)
                         params.put("euPanaszSerules", diaryMeasure.getSuffer());
-                    if (diaryMeasure.getMedicalComplaint() == 1)
-                        params.put("euPanaszOrvosi", diaryMeasure.getMedicalComplaint());
+                    if (diaryMeasure.getMedicalIntervention() == 1)
+                        params.put("euPanaszOrvosi", diaryMeasure.getMedicalIntervention());
                     if (diaryMeasure.getMenstruationProblem() == 1)
                         params.put("euPanaszMenzesz", diaryMeasure.getMenstruationProblem());
                     if (diaryMeasure.getOtherComplaint() == 1)
@@ -571,12 +571,17 @@ public class Conn {
         pd.show();
     }
 
+    /**
+     * Each request dismisses only the progress dialog that it showed itself.
+     */
     private static FutureCallback<String> getFutureCallback(Context context, final ResponseListener<String> responseListener){
+        final SpinnerDialog dialog = pd;
+        pd = null;
         return new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String result) {
-                if (pd != null)
-                    pd.dismiss();
+                if (dialog != null)
+                    dialog.dismiss();
                 if (e == null && result != null) {
                     if (responseListener != null)
                         responseListener.onReady(result);

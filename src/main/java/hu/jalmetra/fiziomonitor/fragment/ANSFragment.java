@@ -229,7 +229,7 @@ public class ANSFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
@@ -244,8 +244,8 @@ public class ANSFragment extends Fragment {
                     @Override
                     public void onReady(String json) {
                         // The current diary is cleared and the app returns to the first page only
-                        // when the server confirms the abort. On an error nothing changes, so the
-                        // measurement stays open.
+                        // when the server confirms the abort. On an error nothing else changes, so
+                        // the measurement stays open.
                         if (JsonUtil.parseAbortMeasure(json)) {
                             Prefs.setCurrentDiary(getContext(), null);
                             ((MainActivity) getActivity()).toFirstPage();
@@ -254,6 +254,7 @@ public class ANSFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }

@@ -76,6 +76,7 @@ public class CalendarFragment extends Fragment {
         // Calendar.MONTH is zero-based, with January as 0. The request therefore sends month + 1
         // (1 to 12), and months[month] needs twelve entries starting with January.
         month = calendar.get(Calendar.MONTH);
+        final int requestYear = year, requestMonth = month;
 
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
@@ -84,10 +85,13 @@ public class CalendarFragment extends Fragment {
                         year, month + 1, new Conn.ResponseListener<java.lang.String>() {
                             @Override
                             public void onReady(java.lang.String response) {
+                                // An answer for a month that is no longer the chosen one is dropped.
+                                if (requestYear != year || requestMonth != month) {
+                                    return;
+                                }
                                 Measure measure = JsonUtil.parseMeasures(response);
                                 // A new adapter is built for each response instead of updating the
-                                // old one. It gets the day list for whatever month year and month
-                                // hold when the response arrives.
+                                // old one. It gets the day list for the month it was asked for.
                                 calendarAdapter = new CalendarAdapter(measure, getDays(), month + 1);
                                 rvCalendar.setAdapter(calendarAdapter);
                                 updateCalendar();
@@ -150,6 +154,7 @@ public class CalendarFragment extends Fragment {
         calendar.add(Calendar.MONTH, 1);
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
+        final int requestYear = year, requestMonth = month;
 
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
@@ -158,6 +163,9 @@ public class CalendarFragment extends Fragment {
                         year, month + 1, new Conn.ResponseListener<java.lang.String>() {
                             @Override
                             public void onReady(java.lang.String response) {
+                                if (requestYear != year || requestMonth != month) {
+                                    return;
+                                }
                                 Measure measure = JsonUtil.parseMeasures(response);
                                 calendarAdapter = new CalendarAdapter(measure, getDays(), month + 1);
                                 rvCalendar.setAdapter(calendarAdapter);
@@ -166,6 +174,12 @@ public class CalendarFragment extends Fragment {
 
                             @Override
                             public void onError(Exception e) {
+                                // The shown month stays, so the step is taken back.
+                                if (requestYear == year && requestMonth == month) {
+                                    calendar.add(Calendar.MONTH, -1);
+                                    year = calendar.get(Calendar.YEAR);
+                                    month = calendar.get(Calendar.MONTH);
+                                }
                             }
                         }, true);
             }
@@ -177,6 +191,7 @@ public class CalendarFragment extends Fragment {
         calendar.add(Calendar.MONTH, -1);
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
+        final int requestYear = year, requestMonth = month;
 
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
@@ -185,6 +200,9 @@ public class CalendarFragment extends Fragment {
                         year, month + 1, new Conn.ResponseListener<java.lang.String>() {
                             @Override
                             public void onReady(java.lang.String response) {
+                                if (requestYear != year || requestMonth != month) {
+                                    return;
+                                }
                                 Measure measure = JsonUtil.parseMeasures(response);
                                 calendarAdapter = new CalendarAdapter(measure, getDays(), month + 1);
                                 rvCalendar.setAdapter(calendarAdapter);
@@ -193,6 +211,12 @@ public class CalendarFragment extends Fragment {
 
                             @Override
                             public void onError(Exception e) {
+                                // The shown month stays, so the step is taken back.
+                                if (requestYear == year && requestMonth == month) {
+                                    calendar.add(Calendar.MONTH, 1);
+                                    year = calendar.get(Calendar.YEAR);
+                                    month = calendar.get(Calendar.MONTH);
+                                }
                             }
                         }, true);
             }

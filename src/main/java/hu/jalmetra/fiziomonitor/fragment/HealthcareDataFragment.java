@@ -517,9 +517,10 @@ public class HealthcareDataFragment extends Fragment {
                                     }
                                 }
 
-                                // Errors are dropped and the form stays as it is.
+                                // On an error the form stays as it is.
                                 @Override
                                 public void onError(Exception e) {
+                                    Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                                 }
                             }, true);
                 }
@@ -552,6 +553,7 @@ public class HealthcareDataFragment extends Fragment {
 
                             @Override
                             public void onError(Exception e) {
+                                Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                             }
                         }, true);
             }
@@ -577,6 +579,10 @@ public class HealthcareDataFragment extends Fragment {
             isValid = false;
         }
         if (etHip.getText().toString().length() == 0) {
+            isValid = false;
+        }
+        // The ratio label stays empty for a zero hip.
+        if (tvWaistHip.getText().toString().length() == 0) {
             isValid = false;
         }
         if (cbMetabolicSyndrome.isChecked()) {
@@ -662,13 +668,20 @@ public class HealthcareDataFragment extends Fragment {
         if (!rbSportNo.isChecked() && !rbSportYes.isChecked()) {
             isValid = false;
         }
+        // Sport requires its three numbers.
+        if (rbSportYes.isChecked()) {
+            if (etSportHowLong.getText().toString().length() == 0 || etSportHowManyTimes.getText().toString().length() == 0
+                    || etSportMinutes.getText().toString().length() == 0) {
+                isValid = false;
+            }
+        }
 
         return isValid;
     }
 
     /**
      * Builds the request model from the form. It is called only after isValid passed, so the four
-     * body measurements hold text for parseInt.
+     * body measurements, the ratio label and, with sport, its three fields hold text to parse.
      */
     private HealthCareDatas getData() {
         HealthCareDatas data = new HealthCareDatas();
@@ -677,8 +690,8 @@ public class HealthcareDataFragment extends Fragment {
         data.setWaist(Integer.parseInt(etWaist.getText().toString()));
         data.setHip(Integer.parseInt(etHip.getText().toString()));
         // The ratio is parsed back from the label, so the saved value is the rounded display text
-        // (0.876 for waist 85, hip 97), not the exact quotient.
-        data.setWaistHipQuotient(Double.parseDouble(tvWaistHip.getText().toString()));
+        // (0.876 for waist 85, hip 97), not the exact quotient. A decimal comma reads as a point.
+        data.setWaistHipQuotient(Double.parseDouble(tvWaistHip.getText().toString().replace(',', '.')));
         // Each condition uses three values: -1 when its box is unticked, 1 when ticked with
         // "treated: yes", 0 when ticked with "no". Ticked diabetes 2 with "no" sends 0; unticked
         // asthma sends -1.

@@ -132,15 +132,15 @@ public class MainFragment extends Fragment {
 
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                 }
             }, true);
         } else {
-            // This path never clears llContainer, so each call appends advice cards below any
-            // existing ones.
+            // This path clears llContainer itself, as addMeasureStateRow does on the 111 screen.
             Conn.getAdvicePanels(getContext(), session, states, new Conn.ResponseListener<String>() {
                 @Override
                 public void onReady(String response) {
+                    llContainer.removeAllViews();
                     List<TherapicAdvice> therapicAdvices = JsonUtil.parseTherapicAdvices(response);
                     for (TherapicAdvice advice : therapicAdvices) {
                         addAdviceRow(advice);
@@ -488,7 +488,7 @@ public class MainFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }

@@ -28,12 +28,12 @@ import hu.jalmetra.fiziomonitor.dialog.BaseDialog;
 import hu.jalmetra.fiziomonitor.dialog.TimeDialog;
 import hu.jalmetra.fiziomonitor.model.DiaryMeasure;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
+import hu.jalmetra.fiziomonitor.util.DateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -455,13 +455,13 @@ public class MeasureFragment extends Fragment {
         diaryMeasure.setGoingToBed(cbGoingToBed.isChecked() ? 1 : 0);
 
         if (diaryMeasure.getGoingToBed() == 1) {
-            diaryMeasure.setGoingToBedTime(Calendar.getInstance().get(Calendar.MINUTE) + "");
+            diaryMeasure.setGoingToBedTime(DateUtil.getHourText(System.currentTimeMillis()));
         }
 
         diaryMeasure.setGettingOffTheBed(cbGetOutOfBed.isChecked() ? 1 : 0);
 
         if (diaryMeasure.getGettingOffTheBed() == 1) {
-            diaryMeasure.setGettingOffTheBedTime(Calendar.getInstance().get(Calendar.MINUTE) + "");
+            diaryMeasure.setGettingOffTheBedTime(DateUtil.getHourText(System.currentTimeMillis()));
         }
 
         diaryMeasure.setRest(cbRest.isChecked() ? 1 : 0);
@@ -678,6 +678,8 @@ public class MeasureFragment extends Fragment {
         cbAnger.setOnCheckedChangeListener(null);
         rbMedicalComplaintNo.setOnCheckedChangeListener(null);
         rbMedicalComplaintYes.setOnCheckedChangeListener(null);
+        // Ticking a box again after clearing shows its dependent block as before.
+        initCheckListeners();
     }
 
     /**

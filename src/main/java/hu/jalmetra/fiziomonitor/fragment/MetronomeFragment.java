@@ -11,6 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -230,7 +231,7 @@ public class MetronomeFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
@@ -259,7 +260,7 @@ public class MetronomeFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
@@ -272,6 +273,7 @@ public class MetronomeFragment extends Fragment {
      * the UI thread.
      */
     private void startAnimation(){
+        timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -342,6 +344,7 @@ public class MetronomeFragment extends Fragment {
         tvNumOfBreath.setText(getString(R.string.num_of_breath, 0));
         mSec = 0;
         breath = 0;
+        setTexts();
         // A zero-length rotation with fillAfter parks the stick at -20 degrees, the angle where
         // startAnimation()'s swing begins.
         RotateAnimation rotate = new RotateAnimation(0f, -20f,
@@ -351,6 +354,12 @@ public class MetronomeFragment extends Fragment {
         rotate.setFillAfter(true);
         ivStick.setAnimation(rotate);
         rotate.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     /**

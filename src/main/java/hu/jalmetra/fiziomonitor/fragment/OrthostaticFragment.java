@@ -191,7 +191,7 @@ public class OrthostaticFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
@@ -218,11 +218,19 @@ public class OrthostaticFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
         }, null, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void end(){

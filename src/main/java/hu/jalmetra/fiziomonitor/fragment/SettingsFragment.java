@@ -251,7 +251,7 @@ public class SettingsFragment extends Fragment {
 
                             @Override
                             public void onError(Exception ex) {
-                                Toast.makeText(getContext(), getString(R.string.registration_failed),
+                                Toast.makeText(getContext(), getString(R.string.unregistration_failed),
                                         Toast.LENGTH_LONG).show();
 
                                 cbNotifications.setOnCheckedChangeListener(null);

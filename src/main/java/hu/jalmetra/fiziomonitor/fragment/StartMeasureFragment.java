@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,6 +139,7 @@ public class StartMeasureFragment extends Fragment {
 
                                                             @Override
                                                             public void onError(Exception ex) {
+                                                                Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                                                             }
                                                         }, true);
                                             }
@@ -181,6 +183,7 @@ public class StartMeasureFragment extends Fragment {
 
                             @Override
                             public void onError(Exception ex) {
+                                Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                             }
                         }, true);
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,6 +220,7 @@ public class StroopFragment extends Fragment {
 
         // TimerTask runs on a background thread, so every view change goes through runOnUiThread.
         // selectedColor and score are shared with the click handlers on the UI thread.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -292,7 +294,7 @@ public class StroopFragment extends Fragment {
 
                     @Override
                     public void onError(Exception error) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
@@ -319,11 +321,19 @@ public class StroopFragment extends Fragment {
 
                     @Override
                     public void onError(Exception error) {
-
+                        Toast.makeText(getContext(), getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                     }
                 }, true);
             }
         }, null, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void refreshUI() {
