@@ -23,7 +23,7 @@ public class App extends Application {
     /**
      * The device's id as the push registration sends it.
      */
-    public static String getDeviceId_2() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

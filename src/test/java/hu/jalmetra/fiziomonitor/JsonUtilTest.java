@@ -53,8 +53,8 @@ public class JsonUtilTest {
         assertEquals("<p>d</p>", JsonUtil.parseStartMeasureResponse(start).getDescription());
         assertNull(JsonUtil.parseStartMeasureResponse(start.replace("200", "422")));
         // save and error are optional in the second start step
-        assertEquals("u", JsonUtil.parseStartMeasure2Response("{\"status\":200,\"aktiv\":30,\"method\":\"PUT\",\"url\":\"u\"}").getUrl());
-        assertNull(JsonUtil.parseStartMeasure2Response("{\"status\":422,\"error\":\"e\"}"));
+        assertEquals("u", JsonUtil.parseMeasureResponse("{\"status\":200,\"aktiv\":30,\"method\":\"PUT\",\"url\":\"u\"}").getUrl());
+        assertNull(JsonUtil.parseMeasureResponse("{\"status\":422,\"error\":\"e\"}"));
 
         List<Function<String, DeepBreathMeasure>> parsers = Arrays.asList(JsonUtil::parseStartDeepBreathTest,
                 JsonUtil::parseANSMeasure, JsonUtil::parseOrthostaticMeasure, JsonUtil::parseStroopMeasure);

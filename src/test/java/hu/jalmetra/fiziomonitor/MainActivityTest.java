@@ -242,7 +242,7 @@ public class MainActivityTest {
 
         // the measurement goes through all its steps and its diary is saved: it is full
         TestSupport.call(l -> Conn.saveHealthCareDatas(app, url, token, new HealthCareDatas(), l, false));
-        TestSupport.call(l -> Conn.startMeasure2(app, url, token, 1, 0, l, false));
+        TestSupport.call(l -> Conn.confirmStartMeasure(app, url, token, 1, 0, l, false));
         List<Function<String, DeepBreathMeasure>> tests = Arrays.asList(JsonUtil::parseStartDeepBreathTest,
                 JsonUtil::parseANSMeasure, JsonUtil::parseOrthostaticMeasure, JsonUtil::parseStroopMeasure);
         for (Function<String, DeepBreathMeasure> test : tests) {

@@ -296,7 +296,7 @@ public class MeasurementTest {
         String t = token(), url = call(l -> Conn.newMeasure(c, t, 2024, 1, l, false)).getString("url");
         String[] keys = {"melylegzes_teszt_id", "ans_teszt_id", "ortosztatikus_teszt_id", "stroop_teszt_id"};
         if (step > 10) call(l -> Conn.saveHealthCareDatas(c, url, t, new HealthCareDatas(), l, false));
-        if (step > 20) call(l -> Conn.startMeasure2(c, url, t, 1, 1, l, false));
+        if (step > 20) call(l -> Conn.confirmStartMeasure(c, url, t, 1, 1, l, false));
         for (int i = 0; i < (step == 50 ? 4 : List.of(30, 34, 36, 38, 40).indexOf(step)); i++) {
             int id = call(l -> Conn.deepBreathTest(c, url, t, l, false)).getInt(keys[i]);
             call(l -> Conn.stopDeepBreathTest(c, url, t, id, 1, l, false));

@@ -40,7 +40,7 @@ public class PrefsTest {
         DiaryMeasure slot = new DiaryMeasure();
         slot.setAlarmPosition(5);
         Prefs.setCurrentDiary(c, Arrays.asList(new DiaryMeasure(), slot));
-        Prefs.setNotificateionsEnabled(c, true);
+        Prefs.setNotificationsEnabled(c, true);
         assertEquals("t", Prefs.getLogin(c).getToken());
         assertEquals(device, Prefs.getDevice(c));
         // the diary comes back as DiaryMeasure items

@@ -232,7 +232,7 @@ public class Conn {
                 .setCallback(getFutureCallback(context, responseListener));
     }
 
-    public static void startMeasure2(Context context, String path, String token, int deviceId, int hasIllness, final ResponseListener<String> responseListener, boolean showProgressBar){
+    public static void confirmStartMeasure(Context context, String path, String token, int deviceId, int hasIllness, final ResponseListener<String> responseListener, boolean showProgressBar){
         if (showProgressBar)
             initProgressDialog(context, context.getString(R.string.loading));
         Ion.with(context)

@@ -221,7 +221,7 @@ public class ANSFragment extends Fragment {
                     public void onReady(String json) {
                         // The orthostatic step opens only if the reply parses. A null result or a
                         // network error leaves the user on this screen with the answers intact.
-                        MeasureResponse measureResponse = JsonUtil.parseStartMeasure2Response(json);
+                        MeasureResponse measureResponse = JsonUtil.parseMeasureResponse(json);
                         if (measureResponse != null) {
                             ((MainActivity) getActivity()).setOrthostaticFragment(measureResponse.getUrl(), measureId);
                         }

@@ -509,7 +509,7 @@ public class HealthcareDataFragment extends Fragment {
                             new Conn.ResponseListener<String>() {
                                 @Override
                                 public void onReady(String result) {
-                                    MeasureResponse response = JsonUtil.parseStartMeasure2Response(result);
+                                    MeasureResponse response = JsonUtil.parseMeasureResponse(result);
                                     // Only a parsed response with save == 1 moves on; a null or
                                     // any other save value leaves the user on this form.
                                     if (response != null && response.getSave() == 1) {

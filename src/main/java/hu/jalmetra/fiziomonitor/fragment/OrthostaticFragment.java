@@ -183,7 +183,7 @@ public class OrthostaticFragment extends Fragment {
                 Conn.stopOrthostaticTest(getContext(), url, Prefs.getLogin(getContext()).getToken(), id, 1, new Conn.ResponseListener<String>() {
                     @Override
                     public void onReady(String body) {
-                        MeasureResponse measure = JsonUtil.parseStartMeasure2Response(body);
+                        MeasureResponse measure = JsonUtil.parseMeasureResponse(body);
                         if ((measure != null) && (measure.getSave() == 1)) {
                             ((MainActivity) getActivity()).setStroopTestFragment(measure.getUrl(), measureId);
                         }

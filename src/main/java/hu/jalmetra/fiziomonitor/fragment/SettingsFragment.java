@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment {
     @BindView(R.id.cb_notifications)
     CheckBox cbNotifications;
     @BindView(R.id.ll_device)
-    LinearLayout lldevice;
+    LinearLayout llDevice;
     @BindView(R.id.ll_delete_data)
     LinearLayout llDeleteData;
     @BindView(R.id.sp_device_type)
@@ -74,7 +74,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        lldevice.setOnClickListener(new View.OnClickListener() {
+        llDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectDevice();
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Registers this device for push messages with the login token, the stored FCM token and
-     * App.getDeviceId_2(). The enabled flag in Prefs is set only when the server reports success.
+     * App.getAndroidId(). The enabled flag in Prefs is set only when the server reports success.
      */
     private void registerPush() {
 
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
                 final String token = Prefs.getLogin(getContext()).getToken();
                 String fcmToken = Prefs.getFCMToken(getContext());
 
-                Conn.pushRegistration(getContext(), token, App.getDeviceId_2(), fcmToken,
+                Conn.pushRegistration(getContext(), token, App.getAndroidId(), fcmToken,
                         new Conn.ResponseListener<String>() {
 
                     @Override
@@ -187,7 +187,7 @@ public class SettingsFragment extends Fragment {
                             Toast.makeText(getContext(), getString(R.string.registration_success),
                                     Toast.LENGTH_LONG).show();
 
-                            Prefs.setNotificateionsEnabled(getContext(), true);
+                            Prefs.setNotificationsEnabled(getContext(), true);
                         } else {
                             Toast.makeText(getContext(), getString(R.string.registration_failed),
                                     Toast.LENGTH_LONG).show();
@@ -225,7 +225,7 @@ public class SettingsFragment extends Fragment {
             public void run() {
                 final String token = Prefs.getLogin(getContext()).getToken();
 
-                Conn.pushUnregistration(getContext(), token, App.getDeviceId_2(),
+                Conn.pushUnregistration(getContext(), token, App.getAndroidId(),
                         new Conn.ResponseListener<String>() {
 
                             @Override
@@ -238,7 +238,7 @@ public class SettingsFragment extends Fragment {
                                     Toast.makeText(getContext(), getString(R.string.unregistration_success),
                                             Toast.LENGTH_LONG).show();
 
-                                    Prefs.setNotificateionsEnabled(getContext(), false);
+                                    Prefs.setNotificationsEnabled(getContext(), false);
                                 } else {
                                     Toast.makeText(getContext(), getString(R.string.unregistration_failed),
                                             Toast.LENGTH_LONG).show();

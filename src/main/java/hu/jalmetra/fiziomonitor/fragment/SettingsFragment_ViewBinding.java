@@ -20,7 +20,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.cbNotifications = Utils.findRequiredViewAsType(source, R.id.cb_notifications, "field 'cbNotifications'", CheckBox.class);
-    target.lldevice = Utils.findRequiredViewAsType(source, R.id.ll_device, "field 'lldevice'", LinearLayout.class);
+    target.llDevice = Utils.findRequiredViewAsType(source, R.id.ll_device, "field 'llDevice'", LinearLayout.class);
     target.llDeleteData = Utils.findRequiredViewAsType(source, R.id.ll_delete_data, "field 'llDeleteData'", LinearLayout.class);
     target.spDevice = Utils.findRequiredViewAsType(source, R.id.sp_device_type, "field 'spDevice'", Spinner.class);
   }
@@ -34,7 +34,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.cbNotifications = null;
-    target.lldevice = null;
+    target.llDevice = null;
     target.llDeleteData = null;
     target.spDevice = null;
   }

@@ -124,12 +124,12 @@ public class StartMeasureFragment extends Fragment {
                                             @Override
                                             public void run() {
                                                 //Send the answer and start the measuring
-                                                Conn.startMeasure2(getContext(), url, token, deviceId,
+                                                Conn.confirmStartMeasure(getContext(), url, token, deviceId,
                                                         rbYes.isChecked() ? 1 : 0, new Conn.ResponseListener<String>() {
                                                             @Override
                                                             public void onReady(String response) {
                                                                 MeasureResponse measureResponse =
-                                                                        JsonUtil.parseStartMeasure2Response(response);
+                                                                        JsonUtil.parseMeasureResponse(response);
 
                                                                 if (measureResponse != null) {
                                                                     //Arrive to the next screen, Deep Breath Test

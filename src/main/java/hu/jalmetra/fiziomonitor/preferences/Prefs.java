@@ -97,7 +97,7 @@ public class Prefs {
         return sp.getBoolean(KEY_UPLOADED, false);
     }
 
-    public static void setNotificateionsEnabled(Context c, boolean data) {
+    public static void setNotificationsEnabled(Context c, boolean data) {
         SharedPreferences sp = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         sp.edit().putBoolean(KEY_NOTIFICATIONS, data).commit();
     }

@@ -65,7 +65,7 @@ public class JsonUtil {
     public static final String KEY_METABOLIC_SYNDROME = "metabolikus_szindroma";
     public static final String KEY_HEIGHT = "testmagassag";
     public static final String KEY_WEIGHT = "testsuly";
-    public static final String KEY_WEIST = "derekkorfogat";
+    public static final String KEY_WAIST = "derekkorfogat";
     public static final String KEY_HIP = "csipokorfogat";
     public static final String KEY_DIABETES_1 = "diabetesz_1";
     public static final String KEY_DIABETES_2 = "diabetesz_2";
@@ -295,7 +295,7 @@ public class JsonUtil {
      * Returns null for any status other than 200. Active, method and url are required; a missing
      * one stops filling but still returns the object.
      */
-    public static MeasureResponse parseStartMeasure2Response(String objectString) {
+    public static MeasureResponse parseMeasureResponse(String objectString) {
         Gson gson = new Gson();
         MeasureResponse measureResponse = null;
         try {
@@ -334,7 +334,7 @@ public class JsonUtil {
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
             measureResponse.setMethod(object.getString(KEY_METHOD));
             measureResponse.setUrl(object.getString(KEY_URL));
-            // Unlike parseStartMeasure2Response, save, the id and error are all required here. If
+            // Unlike parseMeasureResponse, save, the id and error are all required here. If
             // error is absent, the object comes back with every field but error filled.
             measureResponse.setSave(object.getInt(KEY_SAVE));
             measureResponse.setId(object.getInt(KEY_DEEP_BREATH_ID));
@@ -751,7 +751,7 @@ public class JsonUtil {
                 // value becomes 0 instead of failing the parse.
                 measure.setWeight(getInt(medicalInfo.getString(KEY_WEIGHT)));
                 measure.setHeight(getInt(medicalInfo.getString(KEY_HEIGHT)));
-                measure.setWaist(getInt(medicalInfo.getString(KEY_WEIST)));
+                measure.setWaist(getInt(medicalInfo.getString(KEY_WAIST)));
                 measure.setHip(getInt(medicalInfo.getString(KEY_HIP)));
                 measure.setPregnant(getInt(medicalInfo.getString(KEY_PREGNANT)));
                 measure.setMetabolicSyndrome(getInt(medicalInfo.getString(KEY_METABOLIC_SYNDROME)));
