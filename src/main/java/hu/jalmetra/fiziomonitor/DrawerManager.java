@@ -15,14 +15,14 @@ public class  DrawerManager {
      */
     private static List<DrawerItem> getDrawerItems(){
         List<DrawerItem> items = new ArrayList<>();
-        items.add(0, new DrawerItem(App.getInstance().getString(R.string.menu_profile), R.drawable.ic_circle_empty));
-        items.add(1, new DrawerItem(App.getInstance().getString(R.string.menu_state), R.drawable.ic_circle_empty));
-        items.add(2, new DrawerItem(App.getInstance().getString(R.string.menu_stress), R.drawable.ic_circle_empty));
-        items.add(3, new DrawerItem(App.getInstance().getString(R.string.menu_sleep), R.drawable.ic_circle_empty));
-        items.add(4, new DrawerItem(App.getInstance().getString(R.string.menu_fittness), R.drawable.ic_circle_empty));
-        items.add(5, new DrawerItem(App.getInstance().getString(R.string.physiological_profile), R.drawable.ic_circle_empty));
-        items.add(6, new DrawerItem(App.getInstance().getString(R.string.menu_bio), R.drawable.ic_circle_empty));
-        items.add(7, new DrawerItem(App.getInstance().getString(R.string.menu_settings), R.drawable.ic_circle_empty));
+        items.add(DRAWER_PROFILE, new DrawerItem(App.getInstance().getString(R.string.menu_profile), R.drawable.ic_circle_empty));
+        items.add(DRAWER_STATE, new DrawerItem(App.getInstance().getString(R.string.menu_state), R.drawable.ic_circle_empty));
+        items.add(DRAWER_STRESS, new DrawerItem(App.getInstance().getString(R.string.menu_stress), R.drawable.ic_circle_empty));
+        items.add(DRAWER_SLEEP, new DrawerItem(App.getInstance().getString(R.string.menu_sleep), R.drawable.ic_circle_empty));
+        items.add(DRAWER_FITTNESS, new DrawerItem(App.getInstance().getString(R.string.menu_fittness), R.drawable.ic_circle_empty));
+        items.add(DRAWER_PHYSIOLOGICAL_PROFILE, new DrawerItem(App.getInstance().getString(R.string.physiological_profile), R.drawable.ic_circle_empty));
+        items.add(DRAWER_BIO, new DrawerItem(App.getInstance().getString(R.string.menu_bio), R.drawable.ic_circle_empty));
+        items.add(DRAWER_SETTINGS, new DrawerItem(App.getInstance().getString(R.string.menu_settings), R.drawable.ic_circle_empty));
         return items;
     }
 

@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
 
     // Keeps the first device of the response, if it has one. Errors are ignored.
     Conn.getDevices(this, Prefs.getLogin(this).getToken(), new Conn.ResponseListener<String>() {
-      @Override public void onReady(String arg) {
-        List<MeasureDevice> devices = JsonUtil.parseMeasureDevices(arg);
+      @Override public void onReady(String response) {
+        List<MeasureDevice> devices = JsonUtil.parseMeasureDevices(response);
         if (!devices.isEmpty()) {
           Prefs.saveDevice(MainActivity.this, devices.get(0));
         }
@@ -184,16 +184,16 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
    * Each measurement-flow setter shows save and abort, hides monitor, and disables back until
    * toFirstPage.
    */
-  public void setHealthCareDataFragment(String userId, int measureId) {
-    replaceFragment(HealthcareDataFragment.newInstance(userId, measureId), true);
+  public void setHealthCareDataFragment(String url, int measureId) {
+    replaceFragment(HealthcareDataFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
     backEnabled = false;
   }
 
-  public void setMetronomeFragment(String userId, int measureId) {
-    replaceFragment(MetronomeFragment.newInstance(userId, measureId), true);
+  public void setMetronomeFragment(String url, int measureId) {
+    replaceFragment(MetronomeFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
@@ -201,40 +201,40 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
     backEnabled = false;
   }
 
-  public void setANSFragment(String userId, int measureId) {
-    replaceFragment(ANSFragment.newInstance(userId, measureId), true);
+  public void setANSFragment(String url, int measureId) {
+    replaceFragment(ANSFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
     backEnabled = false;
   }
 
-  public void setOrthostaticFragment(String userId, int measureId) {
-    replaceFragment(OrthostaticFragment.newInstance(userId, measureId), true);
+  public void setOrthostaticFragment(String url, int measureId) {
+    replaceFragment(OrthostaticFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
     backEnabled = false;
   }
 
-  public void setStroopTestFragment(String userId, int measureId) {
-    replaceFragment(StroopFragment.newInstance(userId, measureId), true);
+  public void setStroopTestFragment(String url, int measureId) {
+    replaceFragment(StroopFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
     backEnabled = false;
   }
 
-  public void setStopMeasureFragment(String userId, int measureId) {
-    replaceFragment(StopMeasureFragment.newInstance(userId, measureId), true);
+  public void setStopMeasureFragment(String url, int measureId) {
+    replaceFragment(StopMeasureFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
     backEnabled = false;
   }
 
-  public void setStartMeasureFragment(String userId, int measureId) {
-    replaceFragment(StartMeasureFragment.newInstance(userId, measureId), true);
+  public void setStartMeasureFragment(String url, int measureId) {
+    replaceFragment(StartMeasureFragment.newInstance(url, measureId), true);
     setSaveButtonVisibility(true);
     setAbortButtonVisibility(true);
     setMonitorButtonVisibility(false);
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
    * The result screen hides save, abort and monitor. It leaves backEnabled as the previous screen
    * set it.
    */
-  public void setMeasureResultFragment(int userId) {
-    replaceFragment(ResultFragment.newInstance(userId), true);
+  public void setMeasureResultFragment(int measureId) {
+    replaceFragment(ResultFragment.newInstance(measureId), true);
     setSaveButtonVisibility(false);
     setAbortButtonVisibility(false);
     setMonitorButtonVisibility(false);
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
     Runnable task = new Runnable() {
       @Override public void run() {
         Conn.getUserDetails(MainActivity.this, Prefs.getLogin(MainActivity.this).getToken(), new Conn.ResponseListener<String>() {
-          @Override public void onReady(String arg) {
-            User user = JsonUtil.parseUser(arg);
+          @Override public void onReady(String response) {
+            User user = JsonUtil.parseUser(response);
             if(user != null) {
               ProfileFragment profileFragment = ProfileFragment.newInstance(user);
               replaceFragment(profileFragment, true);
@@ -394,15 +394,7 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
       }
       super.onBackPressed();
       int count = getSupportFragmentManager().getBackStackEntryCount();
-      if (count > 1) {
-
-
-        FragmentManager.BackStackEntry bse;
-
-        bse = getSupportFragmentManager().getBackStackEntryAt(count - 1);
-
-        String name = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
-      } else {
+      if (count <= 1) {
         setMenuVisibility(true);
       }
     }
@@ -421,8 +413,8 @@ public class MainActivity extends AppCompatActivity implements OnDrawerListener{
         case REQUEST_DIARY_UPDATE: {
           int count = getSupportFragmentManager().getBackStackEntryCount();
           String name = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
-          MainFragment cFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(name);
-          cFragment.update();
+          MainFragment mainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(name);
+          mainFragment.update();
           break;
         }
       }

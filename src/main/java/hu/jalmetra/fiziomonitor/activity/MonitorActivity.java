@@ -78,10 +78,10 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
     private static final int REQUEST_ENABLE_BT = 1;
     private static final int LOCATION_REQUEST = 120;
     private static final int ECG_MAX_SIZE = 2000;
-    private static final int ECG_FREQUENCY_MIN = 100;
-    private static final int ECG_FREQUENCY_MAX = 2000;
+    private static final int ECG_REFRESH_PERIOD_MIN = 100;
+    private static final int ECG_REFRESH_PERIOD_MAX = 2000;
     private static final int BPM_MAX_SIZE = 20;
-    private static final int BPM_FREQUENCY = 2000;
+    private static final int BPM_REFRESH_PERIOD = 2000;
     private static final byte TYPE_ECG = 0x01;
     private static final byte TYPE_BPM = 0x02;
 
@@ -92,7 +92,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
     private int currentBpm;
     private List<Integer> ecgList = new ArrayList<>();
     private List<Integer> bpmList = new ArrayList<>();
-    private Bledevices mDevice;
+    private BleDevice mDevice;
     private SpinnerDialog sd;
     private boolean isConnecting;
 
@@ -384,7 +384,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
                     }
                 });
             }
-        }, 1000, getFrequency());
+        }, 1000, getEcgRefreshPeriod());
 
         bpmTimer = new Timer();
         bpmTimer.schedule(new TimerTask() {
@@ -400,14 +400,14 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
                     }
                 });
             }
-        }, 1000, BPM_FREQUENCY);
+        }, 1000, BPM_REFRESH_PERIOD);
     }
 
     /**
      * Refreshes the ecg chart and colors its red
      */
     private synchronized void refreshEcgChart() {
-        if (ecgList.size() == 2000) {
+        if (ecgList.size() == ECG_MAX_SIZE) {
             List<PointValue> values = new ArrayList<>();
             List<PointValue> marker = new ArrayList<>();
             marker.add(new PointValue(0, 0));
@@ -454,27 +454,27 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
 
 
     /**
-     * Returns the frequency that should be used for the ecg chart refresh
+     * Returns the period in milliseconds that should be used for the ecg chart refresh
      */
-    private int getFrequency() {
-        String s = etUpdatePeriod.getText().toString();
-        int frequency;
+    private int getEcgRefreshPeriod() {
+        String text = etUpdatePeriod.getText().toString();
+        int period;
         try {
-            frequency = Integer.parseInt(s);
+            period = Integer.parseInt(text);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            frequency = 100;
+            period = 100;
         }
 
-        if (frequency < ECG_FREQUENCY_MIN) {
-            frequency = ECG_FREQUENCY_MIN;
+        if (period < ECG_REFRESH_PERIOD_MIN) {
+            period = ECG_REFRESH_PERIOD_MIN;
         }
 
-        if (frequency > ECG_FREQUENCY_MAX) {
-            frequency = ECG_FREQUENCY_MAX;
+        if (period > ECG_REFRESH_PERIOD_MAX) {
+            period = ECG_REFRESH_PERIOD_MAX;
         }
 
-        return frequency;
+        return period;
     }
 
     /**
@@ -531,9 +531,9 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
             public void run() {
                 if (device != null && !TextUtils.isEmpty(device.getName())) {
                     if (device.getName().contains("Brimedex")) {
-                        Bledevices mDev = new Bledevices();
+                        BleDevice mDev = new BleDevice();
                         mDev.device = device;
-                        mDev.singal = rssi;
+                        mDev.rssi = rssi;
                         mDevice = mDev;
                         stopScan();
                         connectBle();
@@ -544,9 +544,9 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
     }
 
     @Override
-    public void bleData(short i, final short b) {
-        if (i == 0x0a) {
-            if (b == 0) {
+    public void bleData(short type, final short value) {
+        if (type == BluetoothLeService.STATE) {
+            if (value == 0) {
                 startTimers();
                 hideSpinner();
                 disableInput();
@@ -557,7 +557,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
                         tvStatus.setText(MonitorActivity.this.getString(R.string.connected));
                     }
                 });
-            } else if (1 == b) {
+            } else if (1 == value) {
                 ecgList = new ArrayList<>();
                 initBpmList();
                 if (ecgTimer != null) {
@@ -578,29 +578,29 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
                 firstEcgSent = false;
                 firstBpmSent = false;
                 monitoring = false;
-            } else if (2 == b) {
+            } else if (2 == value) {
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.setCharacteristic(mBluetoothLeService.getSupportedGattServices(), "0000ffe2-0000-1000-8000-00805f9b34fb");
                 }
             }
         }
-        if (i == 0x1a) {
-            appendNewEcg(b);
-            ecgAlgo.addECGParam(b);
+        if (type == BluetoothLeService.ECG) {
+            appendNewEcg(value);
+            ecgAlgo.addECGParam(value);
             if (monitoring && webSocket != null) {
                 if (!firstEcgSent) {
-                    sendFirstEcg(b);
+                    sendFirstEcg(value);
                 } else {
-                    sendEcg(b);
+                    sendEcg(value);
                 }
 
             }
         }
-        if (i == 0x0c) {
+        if (type == BluetoothLeService.BATTERY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tvBattery.setText("" + (int) b);
+                    tvBattery.setText("" + value);
                 }
             });
         }
@@ -608,13 +608,13 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
 
 
     @Override
-    public void bleData(short i, float[] value) {
+    public void bleData(short type, float[] values) {
 
     }
 
     @Override
-    public void algoData(int i, final int bpm) {
-        if (i == 0) {
+    public void algoData(int type, final int bpm) {
+        if (type == 0) {
             currentBpm = bpm;
             if (monitoring) {
                 if (!firstBpmSent) {
@@ -670,7 +670,6 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
 
                             @Override
                             public void onError(Exception e) {
-                                e.getMessage();
                                 e.printStackTrace();
                                 Toast.makeText(MonitorActivity.this, getString(R.string.connection_failed), Toast.LENGTH_LONG).show();
                             }
@@ -728,7 +727,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         if (bytesToSend.size() == 1000) {
             bytesToSend.add(0, TYPE_ECG);
 
-            double timeStamp = (double) System.currentTimeMillis() / (double) 1000;
+            double timeStamp = System.currentTimeMillis() / 1000.0;
             byte[] timeBytes = ByteBuffer.allocate(8).putDouble(timeStamp).array();
             for (int i = 0; i < timeBytes.length; i++) {
                 bytesToSend.add(i + 1, timeBytes[timeBytes.length - i - 1]);
@@ -778,7 +777,7 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
         byte[] bytes = new byte[9 + 2];
         bytes[0] = TYPE_BPM;
 
-        double timeStamp = (double) System.currentTimeMillis() / (double) 1000;
+        double timeStamp = System.currentTimeMillis() / 1000.0;
         byte[] timeBytes = ByteBuffer.allocate(8).putDouble(timeStamp).array();
         for (int i = 0; i < timeBytes.length; i++) {
             bytes[i + 1] = timeBytes[timeBytes.length - i - 1];
@@ -895,8 +894,8 @@ public class MonitorActivity extends AppCompatActivity implements BluetoothAdapt
 
     }
 
-    public class Bledevices {
+    public class BleDevice {
         BluetoothDevice device;
-        int singal;
+        int rssi;
     }
 }

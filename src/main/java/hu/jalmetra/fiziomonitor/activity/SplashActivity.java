@@ -69,14 +69,13 @@ public class SplashActivity extends AppCompatActivity {
     private void login() {
         new LoginDialog(SplashActivity.this) {
             @Override
-            public void onLoginSuccess(Login login) {
+            public void onLoginResult(Login login) {
                 if (login != null) {
                     int status = login.getStatus();
-                    // 422 means wrong credentials and 200 means success; any other status is
-                    // ignored here.
-                    if (status == 422) {
+                    // Any status other than wrong credentials or success is ignored here.
+                    if (status == Conn.CODE_WRONG_PARAMS) {
                         Toast.makeText(SplashActivity.this, getString(R.string.wrong_data), Toast.LENGTH_LONG).show();
-                    } else if (status == 200) {
+                    } else if (status == Conn.CODE_OK) {
                         /*Save the login to prefs and go to the main screen*/
                         Prefs.saveLogin(SplashActivity.this, login);
                         // Finishing the splash keeps it off the back stack, so Back from

@@ -31,17 +31,17 @@ public class Alarmer {
     public void addAlarms(List<Long> times) {
         int first = Prefs.getCurrentDiary(context).size() - times.size();
         for (int i = 0; i < times.size(); i++) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, times.get(i), getIntent(first + i));
+            alarmManager.set(AlarmManager.RTC_WAKEUP, times.get(i), getPendingIntent(first + i));
         }
     }
 
     public void deleteAlarms(List<Integer> positions) {
         for (Integer position : positions) {
-            alarmManager.cancel(getIntent(position));
+            alarmManager.cancel(getPendingIntent(position));
         }
     }
 
-    private PendingIntent getIntent(int requestCode) {
+    private PendingIntent getPendingIntent(int requestCode) {
         return PendingIntent.getBroadcast(context, requestCode, new Intent(context, ReminderReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

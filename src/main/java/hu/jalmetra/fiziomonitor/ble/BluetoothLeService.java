@@ -34,9 +34,9 @@ public class BluetoothLeService extends Service {
 
     public static final byte PACKET_ECG = 0x01;
     public static final byte PACKET_BATTERY = 0x02;
-    private static final short STATE = 0x0a;
-    private static final short ECG = 0x1a;
-    private static final short BATTERY = 0x0c;
+    public static final short STATE = 0x0a;
+    public static final short ECG = 0x1a;
+    public static final short BATTERY = 0x0c;
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final IBinder mBinder = new LocalBinder();

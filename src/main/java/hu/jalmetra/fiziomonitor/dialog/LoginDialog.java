@@ -12,7 +12,7 @@ import hu.jalmetra.fiziomonitor.model.Login;
 import hu.jalmetra.fiziomonitor.util.JsonUtil;
 
 /**
- * Asks for e-mail and password and logs in. The parsed answer goes to onLoginSuccess, null on a
+ * Asks for e-mail and password and logs in. The parsed answer goes to onLoginResult, null on a
  * network error; the dialog closes on status 200.
  */
 public abstract class LoginDialog extends Dialog {
@@ -33,17 +33,17 @@ public abstract class LoginDialog extends Dialog {
                         if (login != null && login.getStatus() == Conn.CODE_OK) {
                             dismiss();
                         }
-                        onLoginSuccess(login);
+                        onLoginResult(login);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        onLoginSuccess(null);
+                        onLoginResult(null);
                     }
                 }, true);
             }
         });
     }
 
-    public abstract void onLoginSuccess(Login login);
+    public abstract void onLoginResult(Login login);
 }
