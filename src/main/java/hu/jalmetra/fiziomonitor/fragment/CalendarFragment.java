@@ -49,7 +49,7 @@ public class CalendarFragment extends Fragment {
 
     private CalendarAdapter calendarAdapter;
 
-    private java.lang.String[] months;
+    private String[] months;
 
     Calendar calendar;
     private int year, month;
@@ -82,9 +82,9 @@ public class CalendarFragment extends Fragment {
             @Override
             public void run() {
                 Conn.getMeasures(getContext(), Prefs.getLogin(getContext()).getToken(),
-                        year, month + 1, new Conn.ResponseListener<java.lang.String>() {
+                        year, month + 1, new Conn.ResponseListener<String>() {
                             @Override
-                            public void onReady(java.lang.String response) {
+                            public void onReady(String response) {
                                 // An answer for a month that is no longer the chosen one is dropped.
                                 if (requestYear != year || requestMonth != month) {
                                     return;
@@ -160,9 +160,9 @@ public class CalendarFragment extends Fragment {
             @Override
             public void run() {
                 Conn.getMeasures(getContext(), Prefs.getLogin(getContext()).getToken(),
-                        year, month + 1, new Conn.ResponseListener<java.lang.String>() {
+                        year, month + 1, new Conn.ResponseListener<String>() {
                             @Override
-                            public void onReady(java.lang.String response) {
+                            public void onReady(String response) {
                                 if (requestYear != year || requestMonth != month) {
                                     return;
                                 }
@@ -197,9 +197,9 @@ public class CalendarFragment extends Fragment {
             @Override
             public void run() {
                 Conn.getMeasures(getContext(), Prefs.getLogin(getContext()).getToken(),
-                        year, month + 1, new Conn.ResponseListener<java.lang.String>() {
+                        year, month + 1, new Conn.ResponseListener<String>() {
                             @Override
-                            public void onReady(java.lang.String response) {
+                            public void onReady(String response) {
                                 if (requestYear != year || requestMonth != month) {
                                     return;
                                 }

@@ -26,6 +26,7 @@ import hu.jalmetra.fiziomonitor.model.DiaryResponse;
 import hu.jalmetra.fiziomonitor.model.NewMeasureResponse;
 import hu.jalmetra.fiziomonitor.model.News;
 import hu.jalmetra.fiziomonitor.model.StateButtonResponse;
+import hu.jalmetra.fiziomonitor.model.StateResponse;
 import hu.jalmetra.fiziomonitor.model.TherapicAdvice;
 import hu.jalmetra.fiziomonitor.preferences.Prefs;
 import hu.jalmetra.fiziomonitor.util.DateUtil;
@@ -57,10 +58,10 @@ public class MainFragment extends Fragment {
      * A value of 111 loads the measure state card, then advice panels, then news. Any other value
      * loads only the advice panels for that value.
      */
-    public static MainFragment newInstance(int states) {
+    public static MainFragment newInstance(int type) {
         MainFragment fragment = new MainFragment();
         Bundle b = new Bundle();
-        b.putInt("type", states);
+        b.putInt("type", type);
         fragment.setArguments(b);
         return fragment;
     }
@@ -86,12 +87,12 @@ public class MainFragment extends Fragment {
         ((MainActivity) getActivity()).setSaveButtonVisibility(false);
         // This assumes the fragment was created through newInstance. Otherwise getArguments()
         // returns null.
-        int states = getArguments().getInt("type");
+        int type = getArguments().getInt("type");
         final String session = Prefs.getLogin(getContext()).getToken();
         // The calls are nested so the cards appear in a fixed order: state, advice, news. The
         // state row must come first because addMeasureStateRow clears the container before adding
         // its card.
-        if (states == 111) {
+        if (type == 111) {
             Conn.stateButton(getContext(), session, new Conn.ResponseListener<String>() {
                 @Override
                 public void onReady(String response) {
@@ -137,7 +138,7 @@ public class MainFragment extends Fragment {
             }, true);
         } else {
             // This path clears llContainer itself, as addMeasureStateRow does on the 111 screen.
-            Conn.getAdvicePanels(getContext(), session, states, new Conn.ResponseListener<String>() {
+            Conn.getAdvicePanels(getContext(), session, type, new Conn.ResponseListener<String>() {
                 @Override
                 public void onReady(String response) {
                     llContainer.removeAllViews();
@@ -193,7 +194,7 @@ public class MainFragment extends Fragment {
             // string counts as already given: the buttons are hidden and the accepted or
             // not-accepted label is shown instead.
             if (advice.getAnswer().equalsIgnoreCase(getString(R.string.yes)) || advice.getAnswer().equalsIgnoreCase(getString(R.string.no))) {
-                ((TextView) card.findViewById(R.id.tv_last_answer)).setVisibility(View.VISIBLE);
+                card.findViewById(R.id.tv_last_answer).setVisibility(View.VISIBLE);
                 ((TextView) card.findViewById(R.id.tv_last_answer)).setText(advice.getAnswer().equalsIgnoreCase(getString(R.string.yes)) ? getString(R.string.accepted) : getString(R.string.not_accepted));
                 btYes.setVisibility(View.GONE);
                 btNo.setVisibility(View.GONE);
@@ -247,8 +248,7 @@ public class MainFragment extends Fragment {
                     }
                 });
             } else {
-                int nov = 65;
-                tvMessage.setText(getString(R.string.no_measure_since, nov));
+                tvMessage.setText(getString(R.string.no_measure_since, 65));
                 btLeft.setVisibility(View.INVISIBLE);
                 btRight.setText(getString(R.string.launch));
                 btRight.setOnClickListener(new View.OnClickListener() {
@@ -355,9 +355,9 @@ public class MainFragment extends Fragment {
     }
 
     private void editActivityDiary() {
-        // Started from the activity with request code 1221, so the result is delivered to the
-        // activity, not to this fragment.
-        getActivity().startActivityForResult(new Intent(getContext(), DiaryActivity.class), 1221);
+        // Started from the activity, so the result is delivered to the activity, not to this
+        // fragment.
+        getActivity().startActivityForResult(new Intent(getContext(), DiaryActivity.class), MainActivity.REQUEST_DIARY_UPDATE);
     }
 
     /**
@@ -503,28 +503,28 @@ public class MainFragment extends Fragment {
         // The active code chooses which step screen opens for the ongoing measure. Codes not
         // listed here leave the screen unchanged.
         switch (stateButtonResponse.getActive()) {
-            case 50:
-                endMeasure(stateButtonResponse.getId());
+            case StateResponse.Active.FILES_UPLOAD:
+                launchMeasureResult(stateButtonResponse.getId());
                 break;
-            case 40:
+            case StateResponse.Active.STOP_MEASURE:
                 launchStopMeasure(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 38:
+            case StateResponse.Active.STROOP:
                 launchStroop(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 36:
+            case StateResponse.Active.ORTHOSTATIC:
                 launchOrthostatic(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 34:
+            case StateResponse.Active.ANS:
                 launchANS(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 30:
+            case StateResponse.Active.DEEP_BREATH:
                 launchDeepBreathTest(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 20:
+            case StateResponse.Active.START_MEASURE:
                 launchMeasure(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
-            case 10:
+            case StateResponse.Active.DETAILS:
                 launchHealthCareDetails(stateButtonResponse.getUrl(), stateButtonResponse.getId());
                 break;
         }
@@ -558,7 +558,7 @@ public class MainFragment extends Fragment {
         ((MainActivity) getActivity()).setStopMeasureFragment(url, id);
     }
 
-    private void endMeasure(int measureId) {
+    private void launchMeasureResult(int measureId) {
         ((MainActivity) getActivity()).setMeasureResultFragment(measureId);
     }
 
@@ -611,9 +611,9 @@ public class MainFragment extends Fragment {
             e.printStackTrace();
         }
         for (int i = 0; i < 24; i++) {
-            // 3,600,000 ms is one hour. For a start at 08:00, slot 0 covers 08:00–09:00 and slot
-            // 23 covers 07:00–08:00 the next day.
-            long nextTime = time + 3600000L;
+            // For a start at 08:00, slot 0 covers 08:00–09:00 and slot 23 covers 07:00–08:00 the
+            // next day.
+            long nextTime = time + DateUtil.HOUR;
             DiaryMeasure measure = new DiaryMeasure();
             // Positions run from 0 to 23 in time order.
             measure.setAlarmPosition(i);

@@ -126,7 +126,7 @@ public class MeasureFragment extends Fragment {
     private boolean isBlockPsychicStateOpen = false;
     private boolean isBlockHealthOpen = false;
 
-    private int setAlarmed = 0;
+    private int loadedGoingToBed = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -336,7 +336,7 @@ public class MeasureFragment extends Fragment {
         // Keeps the going-to-bed flag as it was loaded, so save() can react only to a change. A
         // change from 0 to checked asks for the wake-up time. A change from 1 to unchecked re-adds
         // the alarms of this and every later entry.
-        setAlarmed = diaryMeasure.getGoingToBed();
+        loadedGoingToBed = diaryMeasure.getGoingToBed();
 
 
         // Builds the header as "MM-dd HH:mm-HH:mm". substring(5) drops the "yyyy-" prefix of the
@@ -522,7 +522,7 @@ public class MeasureFragment extends Fragment {
 
         // Compares the loaded state, not the stored field. save() has already overwritten
         // getGoingToBed() with the checkbox value.
-        if (setAlarmed == 0) {
+        if (loadedGoingToBed == 0) {
             if (cbGoingToBed.isChecked()) {
                 showTimeDialog(diaryMeasure);
             }
@@ -541,7 +541,7 @@ public class MeasureFragment extends Fragment {
         // A complete entry no longer needs its reminder, so its own alarm slot is removed. This
         // runs after the bed-time handling above.
         if (diaryMeasure.isCompleted()) {
-            List<Integer> alarms = Arrays.asList(new Integer[]{diaryMeasure.getAlarmPosition()});
+            List<Integer> alarms = Arrays.asList(diaryMeasure.getAlarmPosition());
             Alarmer.getInstance(getContext()).deleteAlarms(alarms);
         }
 
@@ -554,8 +554,7 @@ public class MeasureFragment extends Fragment {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
-                SimpleDateFormat formatter;
-                formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String hour = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + ":00";
 
                 // If parsing fails, time stays 0, and the filter below then picks only alarms with
