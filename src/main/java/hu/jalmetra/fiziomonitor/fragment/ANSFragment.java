@@ -151,14 +151,14 @@ public class ANSFragment extends Fragment {
                 Conn.ansTest(getContext(), url, Prefs.getLogin(getContext()).getToken(), new Conn.ResponseListener<String>() {
                     @Override
                     public void onReady(String json) {
-                        DeepBreathMeasure deepBreathMeasure = JsonUtil.parseANSMeasure(json);
-                        if (deepBreathMeasure != null) {
+                        DeepBreathMeasure measure = JsonUtil.parseANSMeasure(json);
+                        if (measure != null) {
                             // The server's URL replaces the one passed to newInstance, so
                             // saveAndOn posts the answers to this new URL. The returned id is kept
                             // in the same arguments bundle, and getAnsData reads it back from
                             // there.
-                            getArguments().putString("url", deepBreathMeasure.getUrl());
-                            getArguments().putInt("ansId", deepBreathMeasure.getId());
+                            getArguments().putString("url", measure.getUrl());
+                            getArguments().putInt("ansId", measure.getId());
                             ((MainActivity) getActivity()).setHeaderListener(new OnHeaderListener() {
                                 @Override
                                 public void onAbort() {
@@ -210,7 +210,6 @@ public class ANSFragment extends Fragment {
      */
     private void saveAndOn() {
         final String url = getArguments().getString("url");
-        getArguments().getInt("ansId");
         final int measureId = getArguments().getInt("measureId");
         final ANSMeasure ansMeasure = getAnsData();
         NetworkUtil.run(getContext(), new Runnable() {
@@ -268,35 +267,35 @@ public class ANSFragment extends Fragment {
      * 1.
      */
     private ANSMeasure getAnsData() {
-        ANSMeasure dbm = new ANSMeasure();
+        ANSMeasure ansMeasure = new ANSMeasure();
         // If the start reply never parsed, "ansId" was never stored, and the Bundle returns its
         // default of 0.
-        dbm.setId(getArguments().getInt("ansId"));
-        dbm.setHeartBurn(rbHeartburnRegularly.isChecked() ? 2 : rbHeartburnRarely.isChecked() ? 1 : 0);
-        dbm.setDiarrhea(rbDiarrheaRegularly.isChecked() ? 2 : rbDiarrheaRarely.isChecked() ? 1 : 0);
-        dbm.setUrination(rbUrinationRegularly.isChecked() ? 2 : rbUrinationRarely.isChecked() ? 1 : 0);
-        dbm.setMuscleWeakness(rbMuscleWeaknessRegularly.isChecked() ? 2 : rbMuscleWeaknessRarely.isChecked() ? 1 : 0);
-        dbm.setMoreSleep(rbMoreSleepRegularly.isChecked() ? 2 : rbMoreSleepRarely.isChecked() ? 1 : 0);
-        dbm.setRed(rbRedRegularly.isChecked() ? 2 : rbRedRarely.isChecked() ? 1 : 0);
-        dbm.setSpit(rbSpitRegularly.isChecked() ? 2 : rbSpitRarely.isChecked() ? 1 : 0);
-        dbm.setThroatyness(rbThroatynessRegularly.isChecked() ? 2 : rbThroatinessRarely.isChecked() ? 1 : 0);
-        dbm.setSexuality(rbSexualityRegularly.isChecked() ? 2 : rbSexualityRarely.isChecked() ? 1 : 0);
-        dbm.setHardBreath(rbHardBreathRegularly.isChecked() ? 2 : rbHardBreathRarely.isChecked() ? 1 : 0);
-        dbm.setBorborygmus(rbBorborygmusRegularly.isChecked() ? 2 : rbBorborygmusRarely.isChecked() ? 1 : 0);
-        dbm.setDryPalm(rbDryPalmRegularly.isChecked() ? 2 : rbDryPalmRarely.isChecked() ? 1 : 0);
-        dbm.setObstipation(rbObstipationRegularly.isChecked() ? 2 : rbObstipationRarely.isChecked() ? 1 : 0);
-        dbm.setMuscleTension(rbMuscleTensionRegularly.isChecked() ? 2 : rbMuscleTensionRarely.isChecked() ? 1 : 0);
-        dbm.setLessSleep(rbLessSleepRegularly.isChecked() ? 2 : rbLessSleepRarely.isChecked() ? 1 : 0);
-        dbm.setPale(rbPaleRegularly.isChecked() ? 2 : rbPaleRarely.isChecked() ? 1 : 0);
-        dbm.setColdLegs(rbColdLegsRegularly.isChecked() ? 2 : rbColdLegsRarely.isChecked() ? 1 : 0);
-        dbm.setWetPalm(rbWetPalmRegularly.isChecked() ? 2 : rbWetPalmRarely.isChecked() ? 1 : 0);
-        dbm.setArmpitSweat(rbSweatRegularly.isChecked() ? 2 : rbSweatRarely.isChecked() ? 1 : 0);
-        dbm.setHeartBeat(rbHeartbeatRegularly.isChecked() ? 2 : rbHeartbeatRarely.isChecked() ? 1 : 0);
-        dbm.setDryMouth(rbDryMouthRegularly.isChecked() ? 2 : rbDryMouthRarely.isChecked() ? 1 : 0);
-        dbm.setGooseBumps(rbGooseBumpsRegularly.isChecked() ? 2 : rbGooseBumpsRarely.isChecked() ? 1 : 0);
-        dbm.setStomachNervousness(rbStomachNervousnessRegularly.isChecked() ? 2 : rbStomachNervousnessRarely.isChecked() ? 1 : 0);
-        dbm.setLackOfAppetite(rbLackOfAppetiteRegularly.isChecked() ? 2 : rbLackOfAppetiteRarely.isChecked() ? 1 : 0);
-        return dbm;
+        ansMeasure.setId(getArguments().getInt("ansId"));
+        ansMeasure.setHeartBurn(rbHeartburnRegularly.isChecked() ? 2 : rbHeartburnRarely.isChecked() ? 1 : 0);
+        ansMeasure.setDiarrhea(rbDiarrheaRegularly.isChecked() ? 2 : rbDiarrheaRarely.isChecked() ? 1 : 0);
+        ansMeasure.setUrination(rbUrinationRegularly.isChecked() ? 2 : rbUrinationRarely.isChecked() ? 1 : 0);
+        ansMeasure.setMuscleWeakness(rbMuscleWeaknessRegularly.isChecked() ? 2 : rbMuscleWeaknessRarely.isChecked() ? 1 : 0);
+        ansMeasure.setMoreSleep(rbMoreSleepRegularly.isChecked() ? 2 : rbMoreSleepRarely.isChecked() ? 1 : 0);
+        ansMeasure.setRed(rbRedRegularly.isChecked() ? 2 : rbRedRarely.isChecked() ? 1 : 0);
+        ansMeasure.setSpit(rbSpitRegularly.isChecked() ? 2 : rbSpitRarely.isChecked() ? 1 : 0);
+        ansMeasure.setThroatyness(rbThroatynessRegularly.isChecked() ? 2 : rbThroatinessRarely.isChecked() ? 1 : 0);
+        ansMeasure.setSexuality(rbSexualityRegularly.isChecked() ? 2 : rbSexualityRarely.isChecked() ? 1 : 0);
+        ansMeasure.setHardBreath(rbHardBreathRegularly.isChecked() ? 2 : rbHardBreathRarely.isChecked() ? 1 : 0);
+        ansMeasure.setBorborygmus(rbBorborygmusRegularly.isChecked() ? 2 : rbBorborygmusRarely.isChecked() ? 1 : 0);
+        ansMeasure.setDryPalm(rbDryPalmRegularly.isChecked() ? 2 : rbDryPalmRarely.isChecked() ? 1 : 0);
+        ansMeasure.setObstipation(rbObstipationRegularly.isChecked() ? 2 : rbObstipationRarely.isChecked() ? 1 : 0);
+        ansMeasure.setMuscleTension(rbMuscleTensionRegularly.isChecked() ? 2 : rbMuscleTensionRarely.isChecked() ? 1 : 0);
+        ansMeasure.setLessSleep(rbLessSleepRegularly.isChecked() ? 2 : rbLessSleepRarely.isChecked() ? 1 : 0);
+        ansMeasure.setPale(rbPaleRegularly.isChecked() ? 2 : rbPaleRarely.isChecked() ? 1 : 0);
+        ansMeasure.setColdLegs(rbColdLegsRegularly.isChecked() ? 2 : rbColdLegsRarely.isChecked() ? 1 : 0);
+        ansMeasure.setWetPalm(rbWetPalmRegularly.isChecked() ? 2 : rbWetPalmRarely.isChecked() ? 1 : 0);
+        ansMeasure.setArmpitSweat(rbSweatRegularly.isChecked() ? 2 : rbSweatRarely.isChecked() ? 1 : 0);
+        ansMeasure.setHeartBeat(rbHeartbeatRegularly.isChecked() ? 2 : rbHeartbeatRarely.isChecked() ? 1 : 0);
+        ansMeasure.setDryMouth(rbDryMouthRegularly.isChecked() ? 2 : rbDryMouthRarely.isChecked() ? 1 : 0);
+        ansMeasure.setGooseBumps(rbGooseBumpsRegularly.isChecked() ? 2 : rbGooseBumpsRarely.isChecked() ? 1 : 0);
+        ansMeasure.setStomachNervousness(rbStomachNervousnessRegularly.isChecked() ? 2 : rbStomachNervousnessRarely.isChecked() ? 1 : 0);
+        ansMeasure.setLackOfAppetite(rbLackOfAppetiteRegularly.isChecked() ? 2 : rbLackOfAppetiteRarely.isChecked() ? 1 : 0);
+        return ansMeasure;
     }
 
     /**

@@ -83,11 +83,11 @@ public class MetronomeFragment extends Fragment {
      * Only "url" and "measureId" are set here. start() later adds the server's "id" to the same
      * bundle.
      */
-    public static MetronomeFragment newInstance(String url, int id) {
+    public static MetronomeFragment newInstance(String url, int measureId) {
         MetronomeFragment fragment = new MetronomeFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
-        args.putInt("measureId", id);
+        args.putInt("measureId", measureId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -148,8 +148,7 @@ public class MetronomeFragment extends Fragment {
         int sec = mSec % 60;
         // The hour field is always "00" and minutes are not wrapped at 60. For example, mSec = 125
         // gives "00:02:05".
-        String text0 = String.format("%02d", 0) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", sec);
-        tvTime.setText(text0);
+        tvTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", sec));
         tvNumOfBreath.setText(getString(R.string.num_of_breath, breath));
     }
 
@@ -439,8 +438,7 @@ public class MetronomeFragment extends Fragment {
         }
         // 24 hourly slots, each alarm 5 minutes after the slot ends
         for (int i = 0; i < 24; i++) {
-            // 3600000 ms is one hour.
-            long endTime = startTime + 3600000L;
+            long endTime = startTime + DateUtil.HOUR;
             DiaryMeasure diaryMeasure = new DiaryMeasure();
             diaryMeasure.setAlarmPosition(i);
             diaryMeasure.setStartDay(DateUtil.getDayText(startTime));

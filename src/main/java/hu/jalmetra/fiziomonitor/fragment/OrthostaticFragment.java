@@ -53,11 +53,11 @@ public class OrthostaticFragment extends Fragment {
     public OrthostaticFragment() {
     }
 
-    public static OrthostaticFragment newInstance(String url, int id) {
+    public static OrthostaticFragment newInstance(String url, int measureId) {
         OrthostaticFragment fragment = new OrthostaticFragment();
         Bundle extra = new Bundle();
         extra.putString("url", url);
-        extra.putInt("measureId", id);
+        extra.putInt("measureId", measureId);
         fragment.setArguments(extra);
         return fragment;
     }
@@ -101,7 +101,6 @@ public class OrthostaticFragment extends Fragment {
 
     private void start(){
         final String url = getArguments().getString("url");
-        getArguments().getInt("measureId");
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
             public void run() {
@@ -248,7 +247,6 @@ public class OrthostaticFragment extends Fragment {
         int min = mSec / 60;
         int sec = mSec % 60;
         // The hour field is always "00". At the end of the test, 600 s shows as "00:10:00".
-        String text0 = String.format("%02d", 0) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec);
-        tvTime.setText(text0);
+        tvTime.setText(String.format("%02d", 0) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
     }
 }

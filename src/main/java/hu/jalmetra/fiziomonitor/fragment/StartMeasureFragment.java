@@ -45,14 +45,14 @@ public class StartMeasureFragment extends Fragment {
     Button btStart;
 
     /**
-     * exerciseId is stored under the "measureId" key, and startDeepBreathTest reads it back from
+     * measureId is stored under the "measureId" key, and startDeepBreathTest reads it back from
      * there. The url is passed to both start requests.
      */
-    public static StartMeasureFragment newInstance(String url, int exerciseId) {
+    public static StartMeasureFragment newInstance(String url, int measureId) {
         StartMeasureFragment startMeasureFragment = new StartMeasureFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("measureId", exerciseId);
+        bundle.putInt("measureId", measureId);
         bundle.putString("url", url);
         startMeasureFragment.setArguments(bundle);
 
@@ -93,7 +93,6 @@ public class StartMeasureFragment extends Fragment {
 
         final int deviceId = device.getId();
         final String token = Prefs.getLogin(getContext()).getToken();
-        getArguments().getInt("measureId");
         final String url = getArguments().getString("url");
 
         // Starting takes two steps. The start button gets its click listener only after the first
@@ -199,7 +198,7 @@ public class StartMeasureFragment extends Fragment {
 
     //Measuring has been started, arrive Deep Breath Test fragment
     private void startDeepBreathTest(MeasureResponse measureResponse) {
-        // Same key that newInstance wrote the exercise id under.
+        // Same key that newInstance wrote the measure id under.
         int measureId = getArguments().getInt("measureId");
         ((MainActivity) getActivity()).setMetronomeFragment(measureResponse.getUrl(), measureId);
     }

@@ -91,14 +91,13 @@ public class StopMeasureFragment extends Fragment {
 
     private void stopMeasure() {
         final String url = getArguments().getString("url");
-        final int measureId = getArguments().getInt("measureId");
         NetworkUtil.run(getContext(), new Runnable() {
             @Override
             public void run() {
                 Conn.stopMeasure(getContext(), url, Prefs.getLogin(getContext()).getToken(),  new Conn.ResponseListener<String>() {
                     @Override
-                    public void onReady(String item) {
-                        StopMeasureResponse response = JsonUtil.parseStopMeasure(item);
+                    public void onReady(String body) {
+                        StopMeasureResponse response = JsonUtil.parseStopMeasure(body);
                         if(response != null) {
                             // Only save == 1 counts as success. It returns to the first page and
                             // re-enables back navigation. A null response or any other value

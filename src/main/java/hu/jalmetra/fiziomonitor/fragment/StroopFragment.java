@@ -126,8 +126,8 @@ public class StroopFragment extends Fragment {
             public void run() {
                 Conn.stroopTest(getContext(), url, Prefs.getLogin(getContext()).getToken(),  new Conn.ResponseListener<String>() {
                     @Override
-                    public void onReady(String item) {
-                        DeepBreathMeasure measure = JsonUtil.parseStroopMeasure(item);
+                    public void onReady(String response) {
+                        DeepBreathMeasure measure = JsonUtil.parseStroopMeasure(response);
                         if(measure != null) {
                             if(measure.getSave() == 1) {
                                 // This replaces the start url with the one the server returns.
@@ -162,31 +162,31 @@ public class StroopFragment extends Fragment {
                                 tvRed.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        selectedColor = 2;
+                                        selectedColor = StroopItem.StroopColor.RED;
                                     }
                                 });
                                 tvBlack.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        selectedColor = 3;
+                                        selectedColor = StroopItem.StroopColor.BLACK;
                                     }
                                 });
                                 tvBlue.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        selectedColor = 1;
+                                        selectedColor = StroopItem.StroopColor.BLUE;
                                     }
                                 });
                                 tvGreen.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        selectedColor = 4;
+                                        selectedColor = StroopItem.StroopColor.GREEN;
                                     }
                                 });
                                 tvYellow.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        selectedColor = 5;
+                                        selectedColor = StroopItem.StroopColor.YELLOW;
                                     }
                                 });
                                 timer = new Timer();
@@ -286,8 +286,8 @@ public class StroopFragment extends Fragment {
             public void run() {
                 Conn.stopStroopTest(getContext(), url, Prefs.getLogin(getContext()).getToken(), stroopId, score, new Conn.ResponseListener<String>() {
                     @Override
-                    public void onReady(String item) {
-                        if(JsonUtil.parseSaveStroop(item) != null) {
+                    public void onReady(String response) {
+                        if(JsonUtil.parseSaveStroop(response) != null) {
                             ((MainActivity) getActivity()).setStopMeasureFragment(url, measureId);
                         }
                     }
@@ -311,8 +311,8 @@ public class StroopFragment extends Fragment {
             public void run() {
                 Conn.abortMeasure(getContext(), Prefs.getLogin(getContext()).getToken(), new Conn.ResponseListener<String>() {
                     @Override
-                    public void onReady(String item) {
-                        if(JsonUtil.parseAbortMeasure(item)) {
+                    public void onReady(String response) {
+                        if(JsonUtil.parseAbortMeasure(response)) {
                             Prefs.setCurrentDiary(getContext(), null);
                             ((MainActivity) getActivity()).backEnabled = true;
                             ((MainActivity) getActivity()).toFirstPage();
@@ -341,11 +341,11 @@ public class StroopFragment extends Fragment {
         String text = "";
         // A code outside 1..5 leaves the word empty.
         switch (currentItem.getTextColor()) {
-            case 1: text = getString(R.string.blue); break;
-            case 2: text = getString(R.string.red); break;
-            case 3: text = getString(R.string.black); break;
-            case 4: text = getString(R.string.green); break;
-            case 5: text = getString(R.string.yellow); break;
+            case StroopItem.StroopColor.BLUE: text = getString(R.string.blue); break;
+            case StroopItem.StroopColor.RED: text = getString(R.string.red); break;
+            case StroopItem.StroopColor.BLACK: text = getString(R.string.black); break;
+            case StroopItem.StroopColor.GREEN: text = getString(R.string.green); break;
+            case StroopItem.StroopColor.YELLOW: text = getString(R.string.yellow); break;
         }
         tvColor.setText(text);
     }
@@ -371,15 +371,15 @@ public class StroopFragment extends Fragment {
     }
 
     /**
-     * Item i pairs firstColors[i] with secondColors[i]. Both arrays need at least ITEM_COUNT (100)
+     * Item i pairs visibleColors[i] with textColors[i]. Both arrays need at least ITEM_COUNT (100)
      * entries, because rounds index items up to 99.
      */
     private StroopItem[] getItems() {
-        StroopItem[] items = new StroopItem[100];
-        int[] firstColors = {3,5,2,4,1,3,2,3,4,1,4,3,5,1,4,2,3,2,1,5,2,4,3,5,2,1,4,1,5,3,5,1,2,4,3,5,1,2,3,4,1,5,4,2,5,3,2,3,4,3,2,4,3,1,3,1,4,3,3,2,4,1,3,3,1,2,3,4,2,3,3,2,1,3,2,4,3,3,1,4,1,3,4,2,4,3,3,1,2,3,3,2,1,3,3,4,1,4,3,2};
-        int[] secondColors = {4,2,3,1,5,4,5,1,3,2,5,4,1,3,2,1,2,4,5,3,1,5,2,1,3,4,3,2,4,5,2,3,4,5,2,1,4,3,5,1,4,2,3,1,3,4,5,1,2,5,1,5,4,2,1,3,2,3,5,4,2,3,5,1,4,5,4,1,3,2,3,4,2,4,5,3,1,2,5,1,4,5,1,3,2,4,3,5,1,2,1,4,3,2,1,5,2,3,4,5};
-        for(int i = 0; i < firstColors.length; i++) {
-            items[i] = new StroopItem(firstColors[i], secondColors[i]);
+        StroopItem[] items = new StroopItem[ITEM_COUNT];
+        int[] visibleColors = {3,5,2,4,1,3,2,3,4,1,4,3,5,1,4,2,3,2,1,5,2,4,3,5,2,1,4,1,5,3,5,1,2,4,3,5,1,2,3,4,1,5,4,2,5,3,2,3,4,3,2,4,3,1,3,1,4,3,3,2,4,1,3,3,1,2,3,4,2,3,3,2,1,3,2,4,3,3,1,4,1,3,4,2,4,3,3,1,2,3,3,2,1,3,3,4,1,4,3,2};
+        int[] textColors = {4,2,3,1,5,4,5,1,3,2,5,4,1,3,2,1,2,4,5,3,1,5,2,1,3,4,3,2,4,5,2,3,4,5,2,1,4,3,5,1,4,2,3,1,3,4,5,1,2,5,1,5,4,2,1,3,2,3,5,4,2,3,5,1,4,5,4,1,3,2,3,4,2,4,5,3,1,2,5,1,4,5,1,3,2,4,3,5,1,2,1,4,3,2,1,5,2,3,4,5};
+        for(int i = 0; i < visibleColors.length; i++) {
+            items[i] = new StroopItem(visibleColors[i], textColors[i]);
         }
         return items;
     }
