@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import hu.jalmetra.fiziomonitor.R;
@@ -69,7 +68,7 @@ public class DeviceTypeSpinnerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.row_spinner,null,false);
 
         ((TextView)view.findViewById(R.id.tv)).setText(type.getName());
-        (view.findViewById(R.id.rb)).setVisibility(View.GONE);
+        view.findViewById(R.id.rb).setVisibility(View.GONE);
         return view;
     }
 
@@ -80,7 +79,7 @@ public class DeviceTypeSpinnerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.row_spinner,null,false);
 
         ((TextView)view.findViewById(R.id.tv)).setText(type.getName());
-        ((RadioButton)view.findViewById(R.id.rb)).setVisibility(View.GONE);
+        view.findViewById(R.id.rb).setVisibility(View.GONE);
 
         return view;
     }

@@ -57,7 +57,6 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MeasureH
         String datetime = measure.getStartDay().substring(5) + " " + measure.getStartHour().substring(0,measure.getStartHour().length()-3) + "-" + measure.getEndHour().substring(0,measure.getEndHour().length()-3);
 
         long start = DateUtil.getTime(measure.getStartDay()+" "+measure.getStartHour());
-        DateUtil.getTime(measure.getEndDay()+" "+measure.getEndHour());
 
         holder.tvDatetime.setText(datetime);
 

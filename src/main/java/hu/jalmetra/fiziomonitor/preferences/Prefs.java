@@ -83,9 +83,9 @@ public class Prefs {
         }.getType());
     }
 
-    public static void setUploaded(Context c, boolean data) {
+    public static void setUploaded(Context c, boolean uploaded) {
         SharedPreferences sp = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        sp.edit().putBoolean(KEY_UPLOADED, data).commit();
+        sp.edit().putBoolean(KEY_UPLOADED, uploaded).commit();
     }
 
     /**
@@ -97,9 +97,9 @@ public class Prefs {
         return sp.getBoolean(KEY_UPLOADED, false);
     }
 
-    public static void setNotificationsEnabled(Context c, boolean data) {
+    public static void setNotificationsEnabled(Context c, boolean enabled) {
         SharedPreferences sp = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        sp.edit().putBoolean(KEY_NOTIFICATIONS, data).commit();
+        sp.edit().putBoolean(KEY_NOTIFICATIONS, enabled).commit();
     }
 
     public static boolean isNotificationEnabled(Context c) {

@@ -18,26 +18,26 @@ public class DateUtil {
      * Expects "yyyy-MM-dd HH:mm" in the default time zone. Returns 0 when the text cannot be
      * parsed, and callers cannot tell that apart from the epoch.
      */
-    public static long getTime(String s) {
-        long data = 0L;
+    public static long getTime(String dateTime) {
+        long time = 0L;
         try {
-            data = sdf.parse(s).getTime();
+            time = sdf.parse(dateTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
 
         }
-        return data;
+        return time;
     }
 
     /**
      * Uses the device's default time zone, as getHourText does.
      */
-    public static String getDayText(long data) {
-        return sdfDay.format(new Date(data));
+    public static String getDayText(long time) {
+        return sdfDay.format(new Date(time));
     }
 
-    public static String getHourText(long data) {
-        return sdfHour.format(new Date(data));
+    public static String getHourText(long time) {
+        return sdfHour.format(new Date(time));
     }
 
 }

@@ -2,6 +2,7 @@ package hu.jalmetra.fiziomonitor.util;
 
 import com.google.gson.Gson;
 
+import hu.jalmetra.fiziomonitor.api.Conn;
 import hu.jalmetra.fiziomonitor.model.DeepBreathMeasure;
 import hu.jalmetra.fiziomonitor.model.DiaryResponse;
 import hu.jalmetra.fiziomonitor.model.Login;
@@ -24,7 +25,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -150,7 +150,7 @@ public class JsonUtil {
             JSONObject object = new JSONObject(objectString);
             login = new Login();
             login.setStatus(object.getInt(KEY_STATUS));
-            if(login.getStatus() == 422) {
+            if(login.getStatus() == Conn.CODE_WRONG_PARAMS) {
                 login.setError(object.getJSONObject(KEY_ERROR).getString(KEY_PASSWORD));
             } else {
                 login.setToken(object.getString(KEY_TOKEN));
@@ -181,11 +181,11 @@ public class JsonUtil {
      * Always returns a list. Items parsed before a failing one are kept, so an error can give a
      * shortened list rather than an empty one.
      */
-    public static List<News> parseNewsList(String arrayString) {
+    public static List<News> parseNewsList(String objectString) {
         List<News> newsList = new ArrayList<>();
         Gson gson = new Gson();
         try {
-            JSONObject object = new JSONObject(arrayString);
+            JSONObject object = new JSONObject(objectString);
             JSONArray array = object.getJSONArray(KEY_ITEMS);
             for(int i = 0; i < array.length(); i++) {
                 // Each item is written back to text because Gson is given a string here, not an
@@ -204,7 +204,6 @@ public class JsonUtil {
      * printed and the response is still returned with status and start date set.
      */
     public static DiaryResponse parseStartDiary(String objectString) {
-        Gson gson = new Gson();
         DiaryResponse diaryResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
@@ -223,7 +222,6 @@ public class JsonUtil {
     }
 
     public static DiaryResponse parseSaveDiary(String objectString) {
-        Gson gson = new Gson();
         DiaryResponse diaryResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
@@ -248,7 +246,6 @@ public class JsonUtil {
      * whatever the new response starts with. Url and method are required in both cases.
      */
     public static StateButtonResponse parseStateButtonResponse(String objectString) {
-        Gson gson = new Gson();
         StateButtonResponse stateButtonResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
@@ -271,12 +268,11 @@ public class JsonUtil {
      * status 200, a missing key leaves the later fields unset but the object is still returned.
      */
     public static StartMeasureResponse parseStartMeasureResponse(String objectString) {
-        Gson gson = new Gson();
         StartMeasureResponse measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new StartMeasureResponse();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -296,12 +292,11 @@ public class JsonUtil {
      * one stops filling but still returns the object.
      */
     public static MeasureResponse parseMeasureResponse(String objectString) {
-        Gson gson = new Gson();
         MeasureResponse measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new MeasureResponse();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -323,12 +318,11 @@ public class JsonUtil {
     }
 
     public static DeepBreathMeasure parseStartDeepBreathTest(String objectString) {
-        Gson gson = new Gson();
         DeepBreathMeasure measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new DeepBreathMeasure();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -350,12 +344,11 @@ public class JsonUtil {
      * Same steps as parseStartDeepBreathTest; only the id key differs.
      */
     public static DeepBreathMeasure parseANSMeasure(String objectString) {
-        Gson gson = new Gson();
         DeepBreathMeasure measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new DeepBreathMeasure();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -375,12 +368,11 @@ public class JsonUtil {
      * Same steps as parseStartDeepBreathTest; only the id key differs.
      */
     public static DeepBreathMeasure parseOrthostaticMeasure(String objectString) {
-        Gson gson = new Gson();
         DeepBreathMeasure measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new DeepBreathMeasure();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -400,12 +392,11 @@ public class JsonUtil {
      * Same steps as parseStartDeepBreathTest; only the id key differs.
      */
     public static DeepBreathMeasure parseStroopMeasure(String objectString) {
-        Gson gson = new Gson();
         DeepBreathMeasure measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
             measureResponse = new DeepBreathMeasure();
-            if(object.getInt(KEY_STATUS) != 200) {
+            if(object.getInt(KEY_STATUS) != Conn.CODE_OK) {
                 return null;
             }
             measureResponse.setActive(object.getInt(KEY_ACTIVE));
@@ -425,7 +416,6 @@ public class JsonUtil {
      * Returns null only when the text is not a JSON object.
      */
     public static MeasureResponse parseSaveStroop(String objectString) {
-        Gson gson = new Gson();
         MeasureResponse measureResponse = null;
         try {
             JSONObject object = new JSONObject(objectString);
@@ -446,7 +436,6 @@ public class JsonUtil {
      * parse gives false.
      */
     public static boolean parseAbortMeasure(String objectString) {
-        Gson gson = new Gson();
         boolean response = false;
         try {
             JSONObject object = new JSONObject(objectString);
@@ -466,7 +455,6 @@ public class JsonUtil {
      */
     public static StopMeasureResponse parseStopMeasure(String objectString) {
         StopMeasureResponse response = new StopMeasureResponse();
-        Gson gson = new Gson();
         try {
             JSONObject object = new JSONObject(objectString);
             response.setStatus(object.getInt(KEY_STATUS));
@@ -496,11 +484,10 @@ public class JsonUtil {
      * Always returns a list. Devices before a failing item are kept; the failing item and
      * everything after it are dropped.
      */
-    public static List<MeasureDevice> parseMeasureDevices(String arrayString) {
+    public static List<MeasureDevice> parseMeasureDevices(String objectString) {
         List<MeasureDevice> measureDevices = new ArrayList<>();
-        Gson gson = new Gson();
         try {
-            JSONObject object = new JSONObject(arrayString);
+            JSONObject object = new JSONObject(objectString);
             JSONArray array = object.getJSONArray(KEY_ITEMS);
             for(int i = 0; i < array.length(); i++) {
                 JSONObject measureObject = array.getJSONObject(i);
@@ -563,8 +550,7 @@ public class JsonUtil {
             }
             measure.setMeasureDates(dates);
             List<String> fullDates = new ArrayList<>();
-            // This literal equals KEY_FULL_MEASURE.
-            JSONArray fullArray = object.getJSONArray("teljesmeres");
+            JSONArray fullArray = object.getJSONArray(KEY_FULL_MEASURE);
             for(int i = 0; i < fullArray.length(); i++) {
                 fullDates.add(fullArray.getString(i));
             }
@@ -575,10 +561,9 @@ public class JsonUtil {
             while(keys.hasNext()) {
                 String key = keys.next();
                 Url url = new Url();
-                // These literals equal KEY_URL, KEY_METHOD and KEY_ACTIVE.
-                url.setUrl(urls.getJSONObject(key).getString("url"));
-                url.setMethod(urls.getJSONObject(key).getString("method"));
-                url.setActive(urls.getJSONObject(key).getInt("aktiv"));
+                url.setUrl(urls.getJSONObject(key).getString(KEY_URL));
+                url.setMethod(urls.getJSONObject(key).getString(KEY_METHOD));
+                url.setActive(urls.getJSONObject(key).getInt(KEY_ACTIVE));
                 map.put(key, url);
             }
             Map<String, String> measureTime = new HashMap<>();
@@ -589,13 +574,11 @@ public class JsonUtil {
                 measureTime.put(key, timeObject.getString(key));
             }
             // the url map is keyed by date; attach the matching state measure time
-            Set<String> keyMap = map.keySet();
-            for(String key : keyMap) {
-                String timeKey = key;
+            for(String key : map.keySet()) {
                 // A url key with no matching entry in the time object gets a null time. Time
                 // entries without a matching url key are dropped. HashMap order is unspecified, so
                 // callers must not rely on the map's iteration order.
-                map.get(key).setTime(measureTime.get(timeKey));
+                map.get(key).setTime(measureTime.get(key));
                 map.get(key).setDate(key);
             }
             measure.setUrls(map);
@@ -624,7 +607,7 @@ public class JsonUtil {
     public static boolean parsePushRegistration(String objectString) {
         try {
             JSONObject object = new JSONObject(objectString);
-            return object.getInt(KEY_STATUS) == 200;
+            return object.getInt(KEY_STATUS) == Conn.CODE_OK;
         } catch (JSONException e) {
         }
         return false;
@@ -639,7 +622,7 @@ public class JsonUtil {
         WebSocketResponse response = null;
         try {
             JSONObject object = new JSONObject(objectString);
-            if(object.getInt(KEY_STATUS) == 200) {
+            if(object.getInt(KEY_STATUS) == Conn.CODE_OK) {
                 response = new WebSocketResponse();
                 // The status is checked as an int above but stored as a string.
                 response.setStatus(object.getString(KEY_STATUS));
@@ -684,21 +667,20 @@ public class JsonUtil {
     public static MeasureResult parseMeasureResult(String objectString) {
         MeasureResult result = null;
         try {
-            JSONObject jsonObject = new JSONObject(objectString);
+            JSONObject object = new JSONObject(objectString);
             result = new MeasureResult();
-            // These literals equal KEY_STATUS2 and, below, KEY_MODEL and KEY_DEVICE_ID.
-            result.setStatus(jsonObject.getString("statusz"));
-            result.setTitle(jsonObject.getString(KEY_TITLE2));
-            JSONObject object = jsonObject.getJSONObject("model");
-            result.setId(object.getInt(KEY_ID));
-            result.setMeasureDeviceId(object.getInt("meroeszkoz_id"));
-            result.setStartTime(object.getString(KEY_START_TIME));
-            result.setEndTime(object.getString(KEY_STOP_TIME));
-            result.setStateMeasureTime(object.getString(KEY_STATE_MEASURE_TIME));
-            result.setOrganicIllness(object.getInt(KEY_ORGANIC_ILLNESS));
-            result.setType(object.getInt(KEY_TYPE));
+            result.setStatus(object.getString(KEY_STATUS2));
+            result.setTitle(object.getString(KEY_TITLE2));
+            JSONObject modelObject = object.getJSONObject(KEY_MODEL);
+            result.setId(modelObject.getInt(KEY_ID));
+            result.setMeasureDeviceId(modelObject.getInt(KEY_DEVICE_ID));
+            result.setStartTime(modelObject.getString(KEY_START_TIME));
+            result.setEndTime(modelObject.getString(KEY_STOP_TIME));
+            result.setStateMeasureTime(modelObject.getString(KEY_STATE_MEASURE_TIME));
+            result.setOrganicIllness(modelObject.getInt(KEY_ORGANIC_ILLNESS));
+            result.setType(modelObject.getInt(KEY_TYPE));
             // The diary close time is read from the same key as KEY_SAVE_DIARY.
-            result.setDiaryCloseTime(object.getString(KEY_SAVE_DIARY));
+            result.setDiaryCloseTime(modelObject.getString(KEY_SAVE_DIARY));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -710,10 +692,10 @@ public class JsonUtil {
      * gives 70, while "70.5", " 70" and "" all give 0. A stored 0 cannot be told apart from a
      * value that failed to parse.
      */
-    private static int getInt(String str) {
+    private static int getInt(String value) {
         int result;
         try {
-            result = Integer.parseInt(str);
+            result = Integer.parseInt(value);
         } catch(NumberFormatException e) {
             result = 0;
         }
@@ -726,7 +708,6 @@ public class JsonUtil {
      */
     public static NewMeasureResponse parseNewMeasure(String objectString) {
         NewMeasureResponse measure = new NewMeasureResponse();
-        Gson gson = new Gson();
         try {
             JSONObject object = new JSONObject(objectString);
             // The progress key is optional. When it is absent, the value the new response already
@@ -745,8 +726,7 @@ public class JsonUtil {
                 // KEY_DATE has the same text as KEY_STATE_MEASURE_TIME, so this reads the same
                 // field name as the stop and result parsers.
                 measure.setDate(object.getString(KEY_DATE));
-                // This literal equals KEY_DATAS.
-                JSONObject medicalInfo = object.getJSONObject("egszsegugyi_adatok");
+                JSONObject medicalInfo = object.getJSONObject(KEY_DATAS);
                 // The medical values are read as strings and passed through getInt. A non-numeric
                 // value becomes 0 instead of failing the parse.
                 measure.setWeight(getInt(medicalInfo.getString(KEY_WEIGHT)));

@@ -21,12 +21,11 @@ public class NetworkUtil {
             // With no active network, getActiveNetworkInfo returns null. The exception is caught,
             // so the result stays CONNECTION_NONE.
             if (cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
-                // Indexes 1 and 0 are ConnectivityManager's TYPE_WIFI and TYPE_MOBILE. Wi-Fi is
-                // checked first, so it wins when both are up. An active network of any other type
-                // gives CONNECTION_NONE.
-                if (cm.getNetworkInfo(1).isConnectedOrConnecting()) {
+                // Wi-Fi is checked first, so it wins when both are up. An active network of any
+                // other type gives CONNECTION_NONE.
+                if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
                     connection = CONNECTION_WIFI;
-                } else if (cm.getNetworkInfo(0).isConnectedOrConnecting()) {
+                } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) {
                     connection = CONNECTION_MOBILE;
                 }
             }
