@@ -2,7 +2,7 @@ package com.brimedex.smct;
 
 public interface ISmctAlgoCallback {
     /**
-     * In the shown code, type 0 carries heart rate and type 3 the arrhythmia beat count.
+     * EcgAlgo sends type 0 with the heart rate and type 3 with the arrhythmia beat count.
      */
     void algoData(int type, int srcData);
 
